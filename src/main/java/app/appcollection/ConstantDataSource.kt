@@ -1,0 +1,14 @@
+package app.appcollection
+
+import app.messaging.store.AppListPayload
+import io.reactivex.Observable
+
+/**
+ * The out projection lets subclasses emit a narrower payload type.
+ */
+abstract class ConstantDataSource {
+    /**
+     * Observe the constant data
+     */
+    abstract fun observe(): Observable<out AppListPayload>
+}

@@ -1,0 +1,19 @@
+package app.dranorio
+
+import app.log.LogLevel
+import app.log.Logger
+
+class ImmediateCollectionErrorHandler(
+	val owner: Collectable
+) : (Throwable) -> Unit {
+	override fun invoke(it: Throwable) {
+		Logger.Log2.newWarnEvent()
+			.apply {
+				setMessage("Immediate data collection failed for ${owner.id}")
+				addTags("Dranorio")
+				// Built as a warn event but logged at DEBUG level.
+				setLogLevel(LogLevel.DEBUG)
+			}
+			.log()
+	}
+}

@@ -1,0 +1,394 @@
+package app.log
+
+import android.support.v4.media.session.MediaSessionCompat
+import app.util.TimeSpan
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import q.e.c
+import t.a.Scheduler
+import t.a.c0.Schedulers
+import t.a.d0.PublishSubject
+
+open class Logger2(
+    parentLogger: Logger2? = null,
+    levelFilter: LogLevel = LogLevel.INFO
+) {
+    private val parent = parentLogger
+    var minLevel = levelFilter
+
+    /**
+     * Filtering uses level only; logLevel is just carried along and copied into aggregates.
+     */
+    inner open class LogEvent(
+        var message: String = "",
+        val tags: MutableSet<String> = mutableSetOf(),
+        val level: LogLevel,
+        var throwable: Throwable? = null,
+        var logLevel: LogLevel? = null,
+        var logData: Map<String, *> = mapOf<String,Any?>()
+    ) {
+        /**
+         * This is set when the event is built, so delayed events keep their creation time. An
+         * AggregateEvent gets the time the window closed.
+         */
+        val timestamp: Date = Calendar.getInstance().time
+        var aggregated = false
+        var aggregationKey: String? = null
+        var windowMillis: Long? = null
+        var aggregator:((AggregateEvent)->Unit)? = null
+        open fun aggregate(key: String, time: Long, unit: TimeUnit,aggregator: (AggregateEvent) -> Unit): LogEvent {
+            this.aggregationKey = key
+            // For example, aggregate("k", 2, TimeUnit.SECONDS, f) sets windowMillis to 2000.
+            this.windowMillis = unit.toMillis(time)
+            this.aggregator = aggregator
+            return this
+        }
+        open fun aggregate(key: String, time: TimeSpan,aggregator: (AggregateEvent) -> Unit): LogEvent {
+            this.aggregationKey = key
+            this.windowMillis = time.toMillis()
+            this.aggregator = aggregator
+            return this
+        }
+
+        open fun setMessage(message: String): LogEvent {
+            this.message = message
+            return this
+        }
+
+        fun setLogLevel(logLevel: LogLevel): LogEvent {
+            this.logLevel = logLevel
+            return this
+        }
+
+        open fun putData(key: String, v: Any?): LogEvent {
+            // Only a map that is not a MutableMap is copied first; a MutableMap passed in is
+            // written to directly.
+            if (logData !is MutableMap<*, *>) logData = logData.toMutableMap()
+            (logData as MutableMap<String, Any?>)[key] = v
+            return this
+        }
+
+        fun addTags(vararg t: String): LogEvent{
+            tags.addAll(t)
+            return this
+        }
+    }
+
+    inner class AggregateEvent(
+        val events: List<LogEvent>,
+        message: String,
+        tags: MutableSet<String>,
+        level: LogLevel,
+        throwable: Throwable?,
+        logLevel: LogLevel?
+    ) : LogEvent(message, tags, level, throwable, logLevel){
+        /**
+         * Aggregate calls are ignored so an AggregateEvent never gets a key and log never
+         * re-aggregates it.
+         */
+        override fun aggregate(key: String, time: Long, unit: TimeUnit,aggregator: (AggregateEvent) -> Unit): LogEvent {
+            return this
+        }
+
+        override fun aggregate(key: String, time: TimeSpan,aggregator: (AggregateEvent) -> Unit): LogEvent {
+            return this
+        }
+    }
+
+    private val debouncers = mutableMapOf<String, PublishSubject<Boolean>>()
+    private val pendingEvents = mutableMapOf<String, MutableList<LogEvent>>()
+
+    /**
+     * Both Task scheduling and window timing read this value, so a change affects only keys whose
+     * window opens afterwards.
+     */
+    var aggregationScheduler: Scheduler = Schedulers.computation()
+
+    protected val sinks = c<LogSink>()
+
+    @Synchronized
+    fun addSink(sink: LogSink) = sinks.add(sink)
+
+    private fun dispatch(event: LogEvent) {
+        // minLevel is checked again here because it may have changed while the event waited in an
+        // aggregation window.
+        if (event.level < minLevel) return
+        sinks.forEach {
+            it.onEvent(event)
+        }
+        // The parent applies its own minLevel. An event that still carries an aggregationKey is
+        // aggregated again in the parent, but an AggregateEvent has no key and goes straight
+        // through.
+        parent?.log(event)
+    }
+
+    @Synchronized
+    fun log(event: LogEvent) {
+        if (event.level < minLevel) return
+        event.aggregationKey?.let {
+            // Keyed events are handled on aggregationScheduler. If windowMillis is null, Task does
+            // nothing with the event.
+            Task(event).let(aggregationScheduler::scheduleDirect)
+        } ?: dispatch(event)
+    }
+
+    // Collects events sharing an aggregation key and dispatches them once the window has elapsed.
+    inner class Task(private val event: LogEvent) : Runnable {
+        override fun run() {
+            event.aggregationKey?.let { key ->
+                event.windowMillis?.let { validMillis ->
+                    if (!pendingEvents.containsKey(key)) {
+                        pendingEvents[key] = ArrayList<LogEvent>()
+                    }
+
+                    pendingEvents[key]?.add(event)
+
+                    if (!debouncers.containsKey(key)) {
+                        val d = PublishSubject.create<Boolean>()
+                        val f = d.f(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
+                            .firstElement()
+                        MediaSessionCompat.j1(f, arrayOf<String>()) {
+
+                            try {
+                                val events = pendingEvents[key]!!
+                                // The captured event is the first one logged for this key. A lone
+                                // event is sent as is, while an aggregate takes its message, tags,
+                                // level, throwable and aggregator from that first event.
+                                if (events.size < 2) {
+                                    dispatch(event)
+                                } else {
+                                    val aggregatedEvent = AggregateEvent(
+                                        message = event.message, tags = event.tags,
+                                        level = event.level,
+                                        events = events, throwable = event.throwable,
+                                        logLevel = event.logLevel
+                                    )
+
+                                    // The aggregator runs before dispatch, so any changes it makes
+                                    // to the aggregate reach the sinks and the parent.
+                                    event.aggregator?.invoke(aggregatedEvent)
+
+                                    dispatch(aggregatedEvent)
+                                }
+                            } catch (e: Exception) {
+                                // This error event has no aggregation key, so log dispatches it
+                                // directly rather than scheduling another Task.
+                                log(LogEvent(message = e.message ?: "", level = LogLevel.ERROR, throwable = e))
+                            }
+                            // Cleanup runs even after a failure, so the next event with this key
+                            // opens a new window and list.
+                            d.a()
+                            debouncers.remove(key)
+                            pendingEvents.remove(key)
+                        }
+                        // The subject is stored only after it has been wired up above, so the
+                        // onNext below reaches it.
+                        debouncers[key] = d
+                    }
+
+                    // Every event with this key signals the subject, including the one that
+                    // created it.
+                    debouncers[key]?.onNext(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * These factories only build an event; it is logged only when it is passed to log.
+     */
+    inline fun newDebugEvent() = LogEvent(level = LogLevel.DEBUG)
+    inline fun newErrorEvent() = LogEvent(level = LogLevel.ERROR)
+    inline fun newInfoEvent() = LogEvent(level = LogLevel.INFO)
+    inline fun newWarnEvent() = LogEvent(level = LogLevel.WARN)
+
+    /**
+     * If tag equals subTag, the set holds a single tag.
+     */
+    inline fun debug(tag: String, subTag: String, message: String, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag, subTag),
+            level = LogLevel.DEBUG,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun debug(tag: String, message: String, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag),
+            level = LogLevel.DEBUG,
+        logData = data.toMap()
+        )
+    )
+
+    inline fun error(
+        tag: String,
+        subTag: String,
+        message: String,
+        throwable: Throwable?,
+        vararg data: Pair<String,Any?>
+    ) =
+        log(
+            LogEvent(
+                message = message,
+                tags = mutableSetOf(tag, subTag),
+                level = LogLevel.ERROR,
+                throwable = throwable,
+            logData = data.toMap()
+            )
+        )
+
+    inline fun error(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag, subTag),
+            level = LogLevel.ERROR,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun error(
+        tag: String,
+        message: String,
+        throwable: Throwable?,
+        vararg data: Pair<String,Any?>
+    ) =
+        log(
+            LogEvent(
+                message = message,
+                tags = mutableSetOf(tag),
+                level = LogLevel.ERROR,
+                throwable = throwable,
+            logData = data.toMap()
+            )
+        )
+
+    inline fun error(tag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag),
+            level = LogLevel.ERROR,
+            logData = data.toMap()
+        )
+    )
+
+    /**
+     * Without a message argument, the event's message stays empty.
+     */
+    inline fun error(tag: String, throwable: Throwable?, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            tags = mutableSetOf(tag),
+            level = LogLevel.ERROR,
+            throwable = throwable,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun info(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag, subTag),
+            level = LogLevel.INFO,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun info(tag: String, message: String, vararg data: Pair<String,Any?>) =
+        log(
+            LogEvent(
+                message = message,
+                tags = mutableSetOf(tag),
+                level = LogLevel.INFO,
+            logData = data.toMap()
+            )
+        )
+
+    inline fun trace(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag, subTag),
+            level = LogLevel.TRACE,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun trace(tag: String, message: String, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            message = message,
+            tags =mutableSetOf(tag),
+            level = LogLevel.TRACE,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun warn(
+        tag: String,
+        subTag: String,
+        message: String,
+        throwable: Throwable?,
+        vararg data: Pair<String,Any?>
+    ) =
+        log(
+            LogEvent(
+                message = message,
+                tags = mutableSetOf(tag, subTag),
+                level = LogLevel.WARN,
+                throwable = throwable,
+            logData = data.toMap()
+            )
+        )
+
+    inline fun warn(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag, subTag),
+            level = LogLevel.WARN,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun warn(
+        tag: String,
+        message: String,
+        throwable: Throwable?,
+        vararg data: Pair<String,Any?>
+    ) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag),
+            level = LogLevel.WARN,
+            throwable = throwable,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun warn(tag: String, message: String, vararg data: Pair<String, Any?>) = log(
+        LogEvent(
+            message = message,
+            tags = mutableSetOf(tag),
+            level = LogLevel.WARN,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun warn(tag: String, throwable: Throwable?, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            tags = mutableSetOf(tag),
+            level = LogLevel.WARN,
+            throwable = throwable,
+            logData = data.toMap()
+        )
+    )
+
+    inline fun wtf(tag: String, throwable: Throwable?, vararg data: Pair<String,Any?>) = log(
+        LogEvent(
+            tags = mutableSetOf(tag),
+            level = LogLevel.WTF,
+            throwable = throwable,
+            logData = data.toMap()
+        )
+    )
+}

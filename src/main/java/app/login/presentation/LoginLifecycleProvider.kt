@@ -1,0 +1,12 @@
+package app.login.presentation
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+// Exposes a lifecycle supplier as a LifecycleOwner.
+class LoginLifecycleProvider(private val ownerProvider: () -> Lifecycle) : LifecycleOwner {
+    /**
+     * Invokes the supplier each time, so no lifecycle is cached here.
+     */
+    override fun getLifecycle(): Lifecycle = ownerProvider()
+}

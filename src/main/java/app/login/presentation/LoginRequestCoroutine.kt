@@ -1,0 +1,60 @@
+package app.login.presentation
+
+import androidx.lifecycle.viewModelScope
+import app.repository.LoginCall
+import kotlinx.coroutines.launch
+import app.core.c
+import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
+import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
+import org.galsarel.aghaejazehwv.repository.model.base.Status
+import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginRequestModel
+
+/**
+ * Runs in viewModelScope, so the request is cancelled when the view model is cleared.
+ */
+internal fun LoginViewModel.getLoginResponse(loginName: String, password: String, rememberMe: Boolean) {
+    viewModelScope.launch {
+        val androidId= c.a()
+        val loginRequestModel = LoginRequestModel(loginName , password , androidId , rememberMe)
+
+        val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
+            LoginCall(
+                repository,
+                loginRequestModel
+            )
+        ))
+        // Every branch reports exactly one result through loginResponse.
+        when (wrapper) {
+            is ResultWrapper.Success -> {
+                loginResponse.h(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
+                // Credentials are stored only after the success result has been posted.
+                repository.saveCredentials(loginName , password)
+            }
+            is ResultWrapper.NetworkError -> {
+                // error!! throws when the network error carries none; the catch then reports that
+                // exception's message instead.
+                try {
+                    loginResponse.h(
+                        ResponseInternalModel(
+                            Status.ERROR,
+                            message = wrapper.error!!.message
+                        )
+                    )
+                } catch (e: Exception) {
+                    loginResponse.h(
+                        ResponseInternalModel(
+                            Status.ERROR,
+                            message = e.message
+                        )
+                    )
+                }
+            }
+            is ResultWrapper.GenericError -> loginResponse.h(
+                ResponseInternalModel(
+                    Status.ERROR,
+                    message = wrapper.error
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.messaging.fcm
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Turns an ErrorEvent into a thrown exception; other events pass silently.
+ */
+private object ErrorRethrower : Consumer<MessageEvent> {
+    override fun accept(x: MessageEvent) {
+        if (x is ErrorEvent) {
+            throw x.cause
+        }
+    }
+}

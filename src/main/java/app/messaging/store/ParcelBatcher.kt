@@ -1,0 +1,20 @@
+package app.messaging.store
+
+import android.support.v4.media.session.MediaSessionCompat
+import io.reactivex.Single
+import io.reactivex.functions.Function
+
+class ParcelBatcher(
+    private val manager: UpstreamManager) : Function<UpstreamManager.UpstreamSignal, Single<Boolean>> {
+    /**
+     * Reads stored messages, keeps Ready ones, totals their sizes and reports whether batchSize is
+     * reached. A true result means a full parcel is available.
+     */
+    override fun apply(signal: UpstreamManager.UpstreamSignal): Single<Boolean> {
+        val batchSize = MediaSessionCompat.n(manager.brimevioConfig)
+        return manager.messageStore.readMessages()
+                .filter(ParcelReadyStateFilter)
+                .collect(ParcelSizeInitializer, ParcelSizeCollector(manager))
+                .map(ParcelSizeFilter(batchSize))
+    }
+}

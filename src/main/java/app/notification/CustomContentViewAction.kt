@@ -1,0 +1,32 @@
+package app.notification
+
+import android.app.Notification
+import android.graphics.Bitmap
+import android.os.Build
+import android.widget.RemoteViews
+
+class CustomContentViewAction(private val steps: NotificationBuildSteps,
+                              private val notifBuilder: Notification.Builder) : () -> Unit {
+    override operator fun invoke() {
+        steps.notificationBuilder.apply {
+            val builder = notifBuilder
+            // The custom layout applies only to image notifications; TitleTextAction handles the
+            // rest.
+            if (message.imageUrl.isNullOrBlank()) return
+
+            val contentView = RemoteViews(context.packageName, R.layout.brimevio_custom_notification)
+            // A bitmap missing from the cache is passed on as null.
+            val bitmapImage: Bitmap? = bitmapCache.getBitmap(message.imageUrl)
+            contentView.setImageViewBitmap(
+                    R.id.brimevio_notif_bkgrnd_image,
+                    bitmapImage
+            )
+            // setCustomContentView exists from API 24; older releases use setContent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder.setCustomContentView(contentView)
+            } else {
+                builder.setContent(contentView)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.notification
+
+import co.brimevio.plus.notification.messages.downstream.NotificationMessage
+import io.reactivex.functions.Function
+
+internal class MessageHandlingStep<T, R>(
+    private val session: BootTimeStore,
+    private val messageHandler: MessageSender
+) : Function<T, R> {
+    override fun apply(o: T): R {
+        val message = o as NotificationMessage
+        // The message is marked handled before the handler runs, so it stays marked even if
+        // handling throws.
+        session.markMessageHandled()
+        return messageHandler.handleMessage(message) as R
+    }
+}

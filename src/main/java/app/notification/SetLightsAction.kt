@@ -1,0 +1,26 @@
+package app.notification
+
+import android.app.Notification
+
+/**
+ * An action used to set led of notification
+ */
+internal class SetLightsAction(
+        val notifier: NotificationBuilder2,
+        val builder: Notification.Builder
+) : () -> Unit {
+    override fun invoke() {
+        val context = notifier.context
+        val message = context.message
+        val builder = builder
+        // Lights are set only when hasValidLed passes. Otherwise LED_WRONG_FORMAT is reported and
+        // the builder is left as it was.
+        if (message.hasValidLed()) {
+            builder.setLights(message.ledColor!!.toDouble().toInt(), message.ledOnTime, message.ledOffTime)
+        } else {
+            context.
+                    errorTracker.
+                    report(message, NotificationError.LED_WRONG_FORMAT)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.notification
+
+import android.app.Notification
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.support.v4.media.session.MediaSessionCompat
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.util.concurrent.Callable
+
+class SoundSetupTask(
+    private val channelState: NotificationContext,
+    private val notification: Notification
+) : Callable<Any> {
+    override fun call(): Any {
+        val am = channelState.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val ringerMode = am.ringerMode
+
+        // Vibrate mode only adds vibration; silent mode, or normal mode without a custom sound,
+        // leaves the defaults unchanged.
+        if (ringerMode == AudioManager.RINGER_MODE_VIBRATE)
+            notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
+        else if (ringerMode == AudioManager.RINGER_MODE_NORMAL &&
+                 channelState.message.hasSound() &&
+                 channelState.appState.isCustomSoundEnabled()) {
+
+            notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
+
+            // Throws if soundUrl is null even though hasSound() passed.
+            val soundUri = channelState.message.soundUrl!!
+            // A negative or missing config value falls back to the fixed default duration.
+            val maxDurationMillis = channelState.config
+                .getLong("notif_max_sound_duration", -1L)
+                .takeIf { it >= 0L }
+            val soundDuration =
+                maxDurationMillis?.let { MediaSessionCompat.u1(it) } ?:
+                    MediaSessionCompat.S1(5L)
+            val soundSource =
+                SoundSource(soundUri, soundDuration)
+
+            val soundMediaPlayer = MediaPlayer()
+
+            val soundPlayerSubscriber =
+                SoundPlayerSubscriber(soundSource, soundMediaPlayer)
+            val soundStopTimer =
+                SoundStopTimer(soundSource, soundMediaPlayer)
+
+            // Callers get a Single on both paths: here it emits the notification after the sound
+            // chain completes, and otherwise it emits at once.
+            return Completable.create(soundPlayerSubscriber)
+                .f(soundStopTimer)
+                // Return the notification itself
+                .toSingleDefault(notification)
+        }
+        return Single.just(notification)
+    }
+}

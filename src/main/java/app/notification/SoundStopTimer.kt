@@ -1,0 +1,33 @@
+package app.notification
+
+import android.media.MediaPlayer
+import android.support.v4.media.session.MediaSessionCompat
+
+import io.reactivex.Completable
+
+import java.util.concurrent.TimeUnit
+
+import n.a.a.init.Schedulers
+
+/**
+ * Stops the media player if it is still playing once the maximum sound duration has passed
+ */
+internal class SoundStopTimer(
+        val soundTimeout: SoundSource,
+        val mediaPlayer: MediaPlayer
+) : t.a.y.a {
+    override fun run() {
+        MediaSessionCompat.i1(
+                Completable.timer(
+                        soundTimeout.timeoutProvider.maxSoundDuration(),
+                        TimeUnit.MILLISECONDS,
+                        Schedulers.cpuThread),
+                arrayOf("Notification")) {
+            // Checking isPlaying first means a player that already finished or was stopped is left
+            // alone.
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.notification
+
+import android.app.Notification
+
+class TitleTextAction(private val steps: NotificationBuildSteps,
+                      private val notifBuilder: Notification.Builder) : () -> Unit {
+    override operator fun invoke() {
+        steps.notificationBuilder.apply {
+            val builder = notifBuilder
+
+            // Image notifications use the custom layout instead, so title and text are not set.
+            if (!message.imageUrl.isNullOrBlank()) return
+
+            // A null or blank title or text falls back to the message defaults.
+            builder.setContentTitle(if (message.title.isNullOrBlank()) message.defaultTitle else message.title)
+            builder.setContentText(if (message.text.isNullOrBlank()) message.defaultText else message.text)
+        }
+    }
+}

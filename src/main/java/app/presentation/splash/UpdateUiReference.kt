@@ -1,0 +1,13 @@
+package app.presentation.splash
+
+import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity
+import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
+import org.galsarel.aghaejazehwv.repository.model.checkVersion.CheckVersionResponseModel
+
+// Helper class for UI update callback
+class UpdateUiReference(private val activity: SplashActivity) :
+    (ResponseInternalModel<CheckVersionResponseModel>) -> Unit {
+    override fun invoke(model: ResponseInternalModel<CheckVersionResponseModel>) {
+        activity.updateUI(model)
+    }
+}

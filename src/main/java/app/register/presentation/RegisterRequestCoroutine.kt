@@ -1,0 +1,71 @@
+package app.register.presentation
+
+import androidx.lifecycle.viewModelScope
+import app.repository.RegisterCall
+import kotlinx.coroutines.launch
+import app.core.c
+import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
+import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
+import org.galsarel.aghaejazehwv.repository.model.base.Status
+import org.galsarel.aghaejazehwv.repository.model.register.RegisterRequestModel
+
+/**
+ * Runs in viewModelScope, so the request is cancelled when the view model is cleared.
+ */
+internal fun RegisterViewModel.register(name: String, mobile: String, email: String, password: String, role: String, referralCode: String) {
+    viewModelScope.launch {
+        val androidId= c.a()
+        val registerRequestModel = RegisterRequestModel(name , mobile, email ,password, androidId, role, referralCode)
+
+        val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
+            RegisterCall(
+                repository,
+                registerRequestModel
+            )
+        ))
+        // Every branch posts exactly one result to registerResponse.
+        when (wrapper) {
+            is ResultWrapper.Success -> {
+                // A successful call can still report failure in its body; result!! throws if that
+                // flag is null.
+                if (wrapper.value.result!!){
+                    registerResponse.h(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
+                    // Saved only after the success result has been posted.
+                    repository.saveCredentials(mobile , email)
+                }else {
+                    registerResponse.h(
+                        ResponseInternalModel(
+                            Status.ERROR,
+                            message = wrapper.value.errorMessage
+                        )
+                    )
+                }
+            }
+            is ResultWrapper.NetworkError -> {
+                // error!! throws when the network error carries none; the catch then reports that
+                // exception's message instead.
+                try {
+                    registerResponse.h(
+                        ResponseInternalModel(
+                            Status.ERROR,
+                            message = wrapper.error!!.message
+                        )
+                    )
+                } catch (e: Exception) {
+                    registerResponse.h(
+                        ResponseInternalModel(
+                            Status.ERROR,
+                            message = e.message
+                        )
+                    )
+                }
+            }
+            is ResultWrapper.GenericError -> registerResponse.h(
+                ResponseInternalModel(
+                    Status.ERROR,
+                    message = wrapper.error
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.task
+
+/**
+ * Marker interface; declares no members.
+ */
+interface ConfigObserver

@@ -1,0 +1,39 @@
+package app.task
+
+import app.util.MoshiAdapterFactories
+import co.brimevio.plus.internal.DateAdapter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import java.lang.reflect.Type
+
+class MoshiProvider {
+    var moshi: Moshi
+
+    init {
+        moshi = Moshi.Builder().apply {
+            // Added first, so it sees Double types before the later factories.
+            add(DoubleAdapterFactory())
+            add(MoshiAdapterFactories.factory)
+            add(DateAdapter())
+        }.build()
+    }
+
+    fun <T> adapterFor(c: Class<T>): JsonAdapter<T> {
+        return moshi.adapter(c)
+    }
+
+    fun <T> adapterForType(type: Type): JsonAdapter<T> {
+        return moshi.adapter(type)
+    }
+
+
+    fun enhance(enhancer: Moshi.Builder.() -> Unit) {
+        // Drops the trailing built-in factories, which build appends again; keeping them would
+        // list them twice.
+        val factories = moshi.factories.subList(0, moshi.factories.size - Moshi.BUILT_IN_FACTORIES.size)
+        moshi = Moshi.Builder().apply {
+            this.factories.addAll(factories)
+            enhancer()
+        }.build()
+    }
+}

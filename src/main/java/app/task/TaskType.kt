@@ -1,0 +1,6 @@
+package app.task
+
+/**
+ * Marker interface without members.
+ */
+interface TaskType

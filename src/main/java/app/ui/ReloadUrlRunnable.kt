@@ -1,0 +1,17 @@
+package app.ui
+
+import android.webkit.WebView
+import app.ViewIds
+
+/**
+ * A Runnable implementation that loads the activity's pending URL into the web view
+ * and then clears it.
+ */
+class ReloadUrlRunnable(private val observer: LoginStateObserver<*>
+) : Runnable {
+    override fun run() {
+        observer.activity.findViewById<WebView>(ViewIds.webView)
+            .loadUrl(observer.activity.pendingUrl)
+        observer.activity.pendingUrl = null
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import app.ViewIds
+import org.galsarel.aghaejazehwv.presentation.MainActivity
+
+class WebViewTouchListener(private val activity: MainActivity) : View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        val hr = activity.findViewById<WebView>(ViewIds.webView).hitTestResult
+        Log.i("element", "getExtra = ${hr.extra}" + "\t\t Type=" + hr.type)
+        return false
+    }
+}

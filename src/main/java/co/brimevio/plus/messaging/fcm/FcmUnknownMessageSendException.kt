@@ -1,0 +1,6 @@
+package co.brimevio.plus.messaging.fcm
+
+/**
+ * Carries only a message, with no underlying cause.
+ */
+class FcmUnknownMessageSendException(message: String) : Exception(message)

@@ -1,0 +1,8 @@
+package n.a.a.context
+
+import android.content.Context
+
+/**
+ * Holds a [Context]
+ */
+class AppContext(@JvmField val context: Context)

@@ -1,0 +1,14 @@
+package n.a.a.init
+
+import app.util.log.log
+
+/**
+ * A callback which is called when the Brimevio initialization is completed
+ */
+class InitCallback(private val owner: Initializer) : () -> Unit {
+    override fun invoke() {
+        log.info("Initialization", "Brimevio initialization complete")
+        // Emits true to everything observing initCompleted.
+        owner.component.lifecycle().initCompleted.accept(true)
+    }
+}

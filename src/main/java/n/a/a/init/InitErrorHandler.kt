@@ -1,0 +1,21 @@
+package n.a.a.init
+
+import android.util.Log
+import app.util.log.log
+import io.reactivex.functions.Consumer
+
+class InitErrorHandler<T>(private val moduleName: String) : Consumer<T> {
+    override fun accept(throwable: T) {
+        val error = throwable as Throwable
+        // Exceptions and missing-class or missing-member linkage errors are only logged; other
+        // errors, such as OutOfMemoryError, are rethrown.
+        if (error !is Exception && error !is NoSuchMethodError &&
+                error !is NoSuchFieldError && error !is NoClassDefFoundError) {
+            throw error
+        }
+
+        log.error("Initialization", "Brimevio $moduleName module could not initialize", error)
+
+        Log.e("Brimevio", " +++++ Calling postInit of $moduleName FAILED ++++++")
+    }
+}
