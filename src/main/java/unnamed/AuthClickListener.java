@@ -3,19 +3,21 @@ package unnamed;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.core.ViewIds;
-import app.login.presentation.LoginRequestCoroutine;
+import app.ViewIds;
+import app.login.presentation.LoginRequestCoroutineKt;
 import app.login.presentation.LoginViewModel;
 import org.galsarel.aghaejazehwv.presentation.login.LoginActivity;
 import org.galsarel.aghaejazehwv.presentation.register.RegisterActivity;
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel;
 import org.galsarel.aghaejazehwv.repository.model.base.Status;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 opens registration, kind 1 opens the password-recovery page in a browser, and kind 2
@@ -56,20 +58,19 @@ public final class AuthClickListener implements View.OnClickListener {
             case 2:
                 // The checks run in order: username present, username shape, then password
                 // present. The first failure shows its own toast, and no login is started.
-                if (!k.z.c.i.a(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.userNameET)).getText()), "")) {
+                if (!Intrinsics.areEqual(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()), "")) {
                     // The username must be exactly 11 characters and pass the "09" test, e.g. "09"
                     // followed by nine more characters.
-                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.userNameET)).getText()).length() == 11 && k.e0.i.z(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.userNameET)).getText()), "09", false, 2)) {
-                        if (!k.z.c.i.a(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.passwordET)).getText()), "")) {
+                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).length() == 11 && StringsKt.startsWith(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()), "09", false)) {
+                        if (!Intrinsics.areEqual(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText()), "")) {
                             // Both fields are read again only after every check passes, and their
                             // values are passed on as read, without trimming.
-                            LoginViewModel viewModel = (LoginViewModel) ((LoginActivity) this.host).viewModel.getValue();
-                            String userName = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.userNameET)).getText());
-                            String password = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findCachedView(ViewIds.passwordET)).getText());
+                            LoginViewModel viewModel = ((LoginActivity) this.host).getViewModel();
+                            String userName = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText());
+                            String password = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText());
                             // Publish the loading state, then launch the login request in the view model's scope
-                            viewModel.loginState.h(new ResponseInternalModel<>(Status.LOADING, null, null, null, 14, null));
-                            k.w.i.d.S(MediaSessionCompat.W0(viewModel), null, null,
-                                    new LoginRequestCoroutine(viewModel, userName, password, true, null), 3, null);
+                            viewModel.getLoginResponse().setValue(new ResponseInternalModel<>(Status.LOADING, null, null, null));
+                            LoginRequestCoroutineKt.getLoginResponse(viewModel, userName, password, true);
                         } else {
                             // Each failed check shows a different message, so the
                             // missing-username, bad-username and missing-password cases can be

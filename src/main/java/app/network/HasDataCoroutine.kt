@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import org.galsarel.aghaejazehwv.Settings
 
 object HasDataCoroutine{
     suspend fun hasData(): Boolean {
@@ -14,7 +15,7 @@ object HasDataCoroutine{
         coroutineScope {
             GlobalScope.launch(Dispatchers.IO) {
                 val sock = Socket()
-                val socketAddress = InetSocketAddress("8.8.8.8", 53)
+                val socketAddress = InetSocketAddress(Settings.reachabilityHost, Settings.reachabilityPort)
                 try {
                     sock.connect(socketAddress, 1500)
                     result = true

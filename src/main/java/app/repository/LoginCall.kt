@@ -6,8 +6,8 @@ import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginResponseModel
 class LoginCall(
     private val repository: MainRepository,
     private val request: LoginRequestModel
-) {
-    suspend operator fun invoke(): LoginResponseModel {
+) : suspend () -> LoginResponseModel {
+    override suspend operator fun invoke(): LoginResponseModel {
         return repository.apiService.loginMobile(request)
     }
 }

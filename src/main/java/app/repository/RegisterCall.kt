@@ -6,8 +6,8 @@ import org.galsarel.aghaejazehwv.repository.model.register.RegisterResponseModel
 class RegisterCall(
     private val repository: MainRepository,
     private val request: RegisterRequestModel
-) {
-    suspend operator fun invoke(): RegisterResponseModel {
+) : suspend () -> RegisterResponseModel {
+    override suspend operator fun invoke(): RegisterResponseModel {
         return repository.apiService.registerMobile(request)
     }
 }

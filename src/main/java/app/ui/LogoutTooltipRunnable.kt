@@ -5,6 +5,11 @@ import android.os.Build
 import android.view.View
 import org.galsarel.aghaejazehwv.R
 import org.galsarel.aghaejazehwv.presentation.MainActivity
+import uk.co.deanwild.materialshowcaseview.CircularRevealAnimationFactory
+import uk.co.deanwild.materialshowcaseview.FadeAnimationFactory
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import uk.co.deanwild.materialshowcaseview.shape.CircleShape
+import uk.co.deanwild.materialshowcaseview.target.ViewTarget
 
 /**
  * A Runnable implementation that displays a tooltip on the logout button
@@ -12,23 +17,23 @@ import org.galsarel.aghaejazehwv.presentation.MainActivity
  */
 class LogoutTooltipRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
-        val toolTip = z.a.a.a.f(activity)
+        val toolTip = MaterialShowcaseView(activity)
         val logoutButton = activity.findViewById<View>(R.id.logoutIV)
-        toolTip.setTarget(z.a.a.a.o.b(logoutButton))
-        z.a.a.a.f.b(toolTip, "باشه")
-        z.a.a.a.f.c(toolTip, "برای خروج از حساب کاربری روی این دکمه کلیک کنید.")
+        toolTip.setTarget(ViewTarget(logoutButton))
+        toolTip.setDismissText("باشه")
+        toolTip.setContentText("برای خروج از حساب کاربری روی این دکمه کلیک کنید.")
 
-        if (toolTip.m == null) toolTip.setShape(z.a.a.a.n.a(toolTip.l))
+        if (toolTip.mShape == null) toolTip.setShape(CircleShape(toolTip.mTarget))
 
-        if (toolTip.G == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !toolTip.I) {
-                toolTip.setAnimationFactory(z.a.a.a.a())
+        if (toolTip.mAnimationFactory == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !toolTip.mUseFadeAnimation) {
+                toolTip.setAnimationFactory(CircularRevealAnimationFactory())
             } else {
-                toolTip.setAnimationFactory(z.a.a.a.b())
+                toolTip.setAnimationFactory(FadeAnimationFactory())
             }
         }
-        toolTip.m.c(toolTip.r)
-        toolTip.h(activity)
+        toolTip.mShape.setPadding(toolTip.mShapePadding)
+        toolTip.show(activity)
 
         val preference = activity.getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE)
         preference.edit().putString("FIRSTTIME", "not").commit()

@@ -23,7 +23,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
             activity.findViewById<WebView>(ViewIds.webView)
                 .loadUrl(
                     "javascript:(function() { document.getElementById('UserName').value = " +
-                            JSONObject.quote(PreferencesStore(activity).getUserName()) +
+                            JSONObject.quote(PreferencesStore(activity).userName) +
                             "; ;})()"
                 )
             activity.findViewById<WebView>(ViewIds.webView)
@@ -51,7 +51,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
             activity.logoutRequested = false
             activity.finish()
         }
-        activity.pageLoading.h(false)
+        activity.pageLoading.setValue(false)
     }
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
@@ -60,7 +60,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
             activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.GONE
         else
             activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.VISIBLE
-        activity.pageLoading.h(true)
+        activity.pageLoading.setValue(true)
     }
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         if ((activity.homeUrl != url)) {

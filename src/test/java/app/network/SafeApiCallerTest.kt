@@ -7,15 +7,20 @@ import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.galsarel.aghaejazehwv.repository.model.base.ErrorResponse
 import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class SafeApiCallerTest {
+    @After
+    fun stop() = stopKoin()
+
     private fun call(block: suspend () -> String) =
         runBlocking { SafeApiCaller().safeApiCall(Dispatchers.Unconfined, block) }
 

@@ -3,7 +3,7 @@ package app.login.presentation
 import androidx.lifecycle.viewModelScope
 import app.repository.LoginCall
 import kotlinx.coroutines.launch
-import app.core.c
+import android.provider.Settings
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
 import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
 import org.galsarel.aghaejazehwv.repository.model.base.Status
@@ -14,7 +14,7 @@ import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginRequestModel
  */
 internal fun LoginViewModel.getLoginResponse(loginName: String, password: String, rememberMe: Boolean) {
     viewModelScope.launch {
-        val androidId= c.a()
+        val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
         val loginRequestModel = LoginRequestModel(loginName , password , androidId , rememberMe)
 
         val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
@@ -26,7 +26,7 @@ internal fun LoginViewModel.getLoginResponse(loginName: String, password: String
         // Every branch reports exactly one result through loginResponse.
         when (wrapper) {
             is ResultWrapper.Success -> {
-                loginResponse.h(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
+                loginResponse.setValue(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
                 // Credentials are stored only after the success result has been posted.
                 repository.saveCredentials(loginName , password)
             }
@@ -34,25 +34,25 @@ internal fun LoginViewModel.getLoginResponse(loginName: String, password: String
                 // error!! throws when the network error carries none; the catch then reports that
                 // exception's message instead.
                 try {
-                    loginResponse.h(
+                    loginResponse.setValue(
                         ResponseInternalModel(
                             Status.ERROR,
-                            message = wrapper.error!!.message
+                            error = wrapper.error!!.message
                         )
                     )
                 } catch (e: Exception) {
-                    loginResponse.h(
+                    loginResponse.setValue(
                         ResponseInternalModel(
                             Status.ERROR,
-                            message = e.message
+                            error = e.message
                         )
                     )
                 }
             }
-            is ResultWrapper.GenericError -> loginResponse.h(
+            is ResultWrapper.GenericError -> loginResponse.setValue(
                 ResponseInternalModel(
                     Status.ERROR,
-                    message = wrapper.error
+                    error = wrapper.error
                 )
             )
         }

@@ -9,6 +9,6 @@ import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginResponseModel
  */
 class LoginResultHandler(private val activity: LoginActivity) : (ResponseInternalModel<LoginResponseModel>) -> Unit {
     override fun invoke(model: ResponseInternalModel<LoginResponseModel>) {
-        activity.updateUI(model)
+        LoginActivity.onLoginResult(activity, model)
     }
 }

@@ -1,16 +1,16 @@
 package app.login.presentation
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.MainRepository
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
 import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginResponseModel
-import q.o.q_2
 
 class LoginViewModel(val repository: MainRepository) : ViewModel() {
 
     /**
      * Single channel for login results; both success and error outcomes arrive here.
      */
-    val loginResponse = q_2<ResponseInternalModel<LoginResponseModel>>()
+    val loginResponse = MutableLiveData<ResponseInternalModel<LoginResponseModel>>()
 
 }

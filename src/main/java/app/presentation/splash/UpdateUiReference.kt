@@ -8,6 +8,6 @@ import org.galsarel.aghaejazehwv.repository.model.checkVersion.CheckVersionRespo
 class UpdateUiReference(private val activity: SplashActivity) :
     (ResponseInternalModel<CheckVersionResponseModel>) -> Unit {
     override fun invoke(model: ResponseInternalModel<CheckVersionResponseModel>) {
-        activity.updateUI(model)
+        with(SplashActivity) { activity.handleVersionResult(model) }
     }
 }

@@ -3,10 +3,8 @@ package app.register.presentation
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCountriesBinding
-import org.galsarel.aghaejazehwv.R
 import org.galsarel.aghaejazehwv.presentation.register.RegisterActivity
 import org.galsarel.aghaejazehwv.repository.model.register.Country
 
@@ -17,7 +15,7 @@ class CountryAdapter (val countries: List<Country> , val activity: RegisterActiv
 
         init {
             // Throws if the view has no data-binding layout attached.
-            binding = DataBindingUtil.bind(view)!!
+            binding = ItemCountriesBinding.bind(view)!!
         }
 
     }
@@ -34,8 +32,7 @@ class CountryAdapter (val countries: List<Country> , val activity: RegisterActiv
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<ItemCountriesBinding>(layoutInflater,
-            R.layout.item_countries,
+        val binding = ItemCountriesBinding.inflate(layoutInflater,
             parent,
             false)
         return CountryViewHolder(binding.root)

@@ -15,7 +15,7 @@ class CountryClickListener (private val adapter: CountryAdapter, private val pos
         countryTxt.text = country.name
         val dialogBuilder = activity.dialogBuilder
         if (dialogBuilder.isShowing){
-            dialogBuilder.dismiss()
+            dialogBuilder.dismissDialog()
         }
     }
 }

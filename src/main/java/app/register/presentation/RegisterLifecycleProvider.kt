@@ -8,5 +8,5 @@ class RegisterLifecycleProvider(private val ownerProvider: () -> Lifecycle) : Li
     /**
      * Invokes the supplier each time, so no lifecycle is cached here.
      */
-    override fun getLifecycle(): Lifecycle = ownerProvider()
+    override val lifecycle: Lifecycle get() = ownerProvider()
 }

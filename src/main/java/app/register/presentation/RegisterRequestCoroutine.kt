@@ -3,7 +3,7 @@ package app.register.presentation
 import androidx.lifecycle.viewModelScope
 import app.repository.RegisterCall
 import kotlinx.coroutines.launch
-import app.core.c
+import android.provider.Settings
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
 import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
 import org.galsarel.aghaejazehwv.repository.model.base.Status
@@ -14,8 +14,9 @@ import org.galsarel.aghaejazehwv.repository.model.register.RegisterRequestModel
  */
 internal fun RegisterViewModel.register(name: String, mobile: String, email: String, password: String, role: String, referralCode: String) {
     viewModelScope.launch {
-        val androidId= c.a()
-        val registerRequestModel = RegisterRequestModel(name , mobile, email ,password, androidId, role, referralCode)
+        val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
+        val registerRequestModel = RegisterRequestModel(fullName = name, userName = mobile, password = password, districtMunicipalityId = referralCode,
+            mobileDeviceiD = androidId, primaryEmailAddress = email, userType = role)
 
         val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
             RegisterCall(
@@ -29,14 +30,14 @@ internal fun RegisterViewModel.register(name: String, mobile: String, email: Str
                 // A successful call can still report failure in its body; result!! throws if that
                 // flag is null.
                 if (wrapper.value.result!!){
-                    registerResponse.h(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
+                    registerResponse.setValue(ResponseInternalModel(Status.SUCCESSFUL, wrapper.value))
                     // Saved only after the success result has been posted.
-                    repository.saveCredentials(mobile , email)
+                    repository.saveCredentials(mobile , password)
                 }else {
-                    registerResponse.h(
+                    registerResponse.setValue(
                         ResponseInternalModel(
                             Status.ERROR,
-                            message = wrapper.value.errorMessage
+                            error = wrapper.value.errorMessage
                         )
                     )
                 }
@@ -45,25 +46,25 @@ internal fun RegisterViewModel.register(name: String, mobile: String, email: Str
                 // error!! throws when the network error carries none; the catch then reports that
                 // exception's message instead.
                 try {
-                    registerResponse.h(
+                    registerResponse.setValue(
                         ResponseInternalModel(
                             Status.ERROR,
-                            message = wrapper.error!!.message
+                            error = wrapper.error!!.message
                         )
                     )
                 } catch (e: Exception) {
-                    registerResponse.h(
+                    registerResponse.setValue(
                         ResponseInternalModel(
                             Status.ERROR,
-                            message = e.message
+                            error = e.message
                         )
                     )
                 }
             }
-            is ResultWrapper.GenericError -> registerResponse.h(
+            is ResultWrapper.GenericError -> registerResponse.setValue(
                 ResponseInternalModel(
                     Status.ERROR,
-                    message = wrapper.error
+                    error = wrapper.error
                 )
             )
         }

@@ -9,6 +9,6 @@ import org.galsarel.aghaejazehwv.repository.model.register.RegisterResponseModel
  */
 class RegisterResultHandler(private val activity: RegisterActivity) : (ResponseInternalModel<RegisterResponseModel>) -> Unit {
     override fun invoke(model: ResponseInternalModel<RegisterResponseModel>) {
-        activity.updateUI(model)
+        RegisterActivity.onRegisterResult(activity, model)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import app.login.presentation.LoginLifecycleProvider
 import app.login.presentation.LoginLifecycleReference
 import app.login.presentation.LoginResultHandler
@@ -19,11 +20,10 @@ import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginResponseModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import q.b.k.h
 import unnamed.AuthClickListener
 
-class LoginActivity : h() {
-    private val viewModel: LoginViewModel by viewModel()
+class LoginActivity : AppCompatActivity() {
+    val viewModel: LoginViewModel by viewModel()
 
     val requestCode: Int = 200
 
@@ -72,14 +72,14 @@ class LoginActivity : h() {
     }
 
     companion object {
-        lateinit var loginActivity: h
+        lateinit var loginActivity: AppCompatActivity
 
         /**
          * Applies one login state to the activity. SUCCESS and ERROR both hide the progress view.
          */
-        fun onLoginResult(activity: LoginActivity, result: ResponseInternalModel) {
+        fun onLoginResult(activity: LoginActivity, result: ResponseInternalModel<LoginResponseModel>) {
             when (result.state) {
-                Status.SUCCESS -> {
+                Status.SUCCESSFUL -> {
                     activity.progress.hide()
 
                     // SUCCESS requires data to be a LoginResponseModel with a non-null url.
@@ -102,6 +102,7 @@ class LoginActivity : h() {
                 Status.LOADING -> {
                     activity.progress.show()
                 }
+                else -> {}
             }
         }
     }

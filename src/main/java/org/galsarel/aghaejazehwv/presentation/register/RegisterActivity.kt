@@ -3,7 +3,8 @@ package org.galsarel.aghaejazehwv.presentation.register
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import app.common.core.network.dialog.CountryDialogBuilder
+import androidx.appcompat.app.AppCompatActivity
+import app.network.dialog.CountryDialogBuilder
 import app.register.presentation.RegisterLifecycleProvider
 import app.register.presentation.RegisterLifecycleReference
 import app.register.presentation.RegisterResultHandler
@@ -18,12 +19,12 @@ import org.galsarel.aghaejazehwv.presentation.login.LoginActivity
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
 import org.galsarel.aghaejazehwv.repository.model.base.Status
 import org.galsarel.aghaejazehwv.repository.model.register.Country
+import org.galsarel.aghaejazehwv.repository.model.register.RegisterResponseModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q.b.k.h
 import unnamed.RegisterClickListener
 
-class RegisterActivity : h() {
-    private val viewModel: RegisterViewModel by viewModel()
+class RegisterActivity : AppCompatActivity() {
+    val viewModel: RegisterViewModel by viewModel()
     /**
      * Sent as MainActivity's "url" extra on success. This is separate from the URL saved in
      * PreferencesStore.
@@ -35,6 +36,8 @@ class RegisterActivity : h() {
      */
     var userType: String = "0"
     var initialUserType = "1"
+    /** Id of the country picked in the country dialog. */
+    var countryId: String = ""
     /**
      * Each activity instance starts with an empty list, and onCreate adds the fixed entries once.
      */
@@ -161,9 +164,9 @@ class RegisterActivity : h() {
     }
 
     companion object {
-        fun onRegisterResult(activity: RegisterActivity, result: ResponseInternalModel) {
+        fun onRegisterResult(activity: RegisterActivity, result: ResponseInternalModel<RegisterResponseModel>) {
             when (result.state) {
-                Status.SUCCESS -> {
+                Status.SUCCESSFUL -> {
                     activity.progress.hide()
 
                     // Only user types "2" and "3" store the profile page. Every other type stores
@@ -202,6 +205,7 @@ class RegisterActivity : h() {
                     // The progress view stays visible until a SUCCESS or ERROR state arrives.
                     activity.progress.show()
                 }
+                else -> {}
             }
         }
     }

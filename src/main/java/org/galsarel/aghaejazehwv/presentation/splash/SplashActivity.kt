@@ -24,6 +24,10 @@ import kotlinx.coroutines.runBlocking
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import app.network.HasDataCoroutine
+import app.presentation.splash.LifecycleProviderAdapter
+import app.presentation.splash.ObserverAdapter
+import app.presentation.splash.SplashLifecycleReference
+import app.presentation.splash.UpdateUiReference
 import app.network.dialog.CountryDialogBuilder
 import app.presentation.splash.SplashViewModel
 import app.repository.PreferencesStore
@@ -48,7 +52,7 @@ class SplashActivity : AppCompatActivity() {
 
         // An empty name or the literal "USER_NAME" counts as not logged in. Either branch waits
         // 1000 ms, then finishes so Back does not return here.
-        if (PreferencesStore(this).getUserName() != "" && PreferencesStore(this).getUserName() != "USER_NAME") {
+        if (PreferencesStore(this).userName != "" && PreferencesStore(this).userName != "USER_NAME") {
             Handler().postDelayed({
                 startActivity(Intent(this, MainActivity::class.java).putExtra(
                     "url", this.getSharedPreferences(
@@ -86,11 +90,11 @@ class SplashActivity : AppCompatActivity() {
                 // A hard update closes the whole task. A soft update dismisses the dialog and
                 // carries on.
                 when (status) {
-                    VERSION_STATUS.HARD_UPDATE -> {
+                    VERSION_STATUS.MUST_UPDATE -> {
                         mDialogBuilder.dismissDialog()
                         finishAffinity()
                     }
-                    VERSION_STATUS.SOFT_UPDATE -> {
+                    VERSION_STATUS.SHOULD_UPDATE -> {
                         mDialogBuilder.dismissDialog()
                         navigateToNext()
                     }
@@ -119,7 +123,7 @@ class SplashActivity : AppCompatActivity() {
 
         progress.show()
         // LiveData delivers results only while this activity is at least started.
-        viewModel.liveData.observe({this.run {this.lifecycle}}, { handleVersionResult(it) })
+        viewModel.liveData.observe(LifecycleProviderAdapter(SplashLifecycleReference(this)), ObserverAdapter(UpdateUiReference(this)))
 
         val cm: ConnectivityManager =
             this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -129,7 +133,7 @@ class SplashActivity : AppCompatActivity() {
         if (cm.getNetworkInfo(0)?.state == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1)?.state == NetworkInfo.State.CONNECTED) {
             // Blocks the main thread until the reachability check returns.
             runBlocking {
-                internetAvailability = HasDataCoroutine().invoke(this)
+                internetAvailability = HasDataCoroutine.hasData()
             }
             // Without connectivity, checkVersion is not called from here.
             if (internetAvailability) {
@@ -144,7 +148,7 @@ class SplashActivity : AppCompatActivity() {
     companion object {
 
         @SuppressLint("SetTextI18n")
-        private fun SplashActivity.handleVersionResult(it: ResponseInternalModel<CheckVersionResponseModel>) {
+        fun SplashActivity.handleVersionResult(it: ResponseInternalModel<CheckVersionResponseModel>) {
             when (it.state) {
                 Status.SUCCESSFUL -> {
                     progress.hide()
@@ -154,8 +158,8 @@ class SplashActivity : AppCompatActivity() {
 
                     when (response.status) {
 
-                        VERSION_STATUS.HARD_UPDATE,
-                        VERSION_STATUS.SOFT_UPDATE
+                        VERSION_STATUS.MUST_UPDATE,
+                        VERSION_STATUS.SHOULD_UPDATE
                         -> showUpdateDialog(
                             response.message,
                             response.linkGoogleStore,
@@ -175,6 +179,7 @@ class SplashActivity : AppCompatActivity() {
                     Toast.makeText(this, it.error, Toast.LENGTH_LONG).show()
                 }
                 Status.LOADING -> progress.show()
+                else -> {}
             }
         }
     }

@@ -1,13 +1,13 @@
 package org.galsarel.aghaejazehwv.repository.model.register
 
-import r.c.d.u.a
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags default to false, so a response built without them reports false, not null.
  */
 data class RegisterResponseModel(
-    @a("errorMessage") var errorMessage: String? = "",
-    @a("modified") var modified: Boolean? = false,
-    @a("result") var result: Boolean? = false,
-    @a("successMessage") var successMessage: String? = ""
+    @SerializedName("errorMessage") var errorMessage: String? = "",
+    @SerializedName("modified") var modified: Boolean? = false,
+    @SerializedName("result") var result: Boolean? = false,
+    @SerializedName("successMessage") var successMessage: String? = ""
 )

@@ -1,0 +1,64 @@
+package org.galsarel.aghaejazehwv
+
+import android.app.Application
+import app.login.presentation.LoginViewModel
+import app.network.SafeApiCaller
+import app.network.security.AcceptAllHostnameVerifier
+import app.network.security.AcceptAllTrustManager
+import app.presentation.splash.SplashViewModel
+import app.register.presentation.RegisterViewModel
+import app.repository.ApiService
+import app.repository.MainRepository
+import app.repository.PreferencesStore
+import javax.net.ssl.SSLContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Starts Koin with what the screens' view models need. */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@App)
+            modules(appModule)
+        }
+    }
+
+    companion object {
+        val appModule = module {
+            single { PreferencesStore(androidContext()) }
+            single { SafeApiCaller() }
+            single<CoroutineDispatcher> { Dispatchers.IO }
+            single { apiService(Settings.portalUrl) }
+            single { MainRepository(get(), get(), get(), get()) }
+            viewModel { SplashViewModel(get()) }
+            viewModel { LoginViewModel(get()) }
+            viewModel { RegisterViewModel(get()) }
+        }
+
+        /** The portal API over Gson; HTTPS goes through the app's trust manager and host name verifier. */
+        fun apiService(baseUrl: String): ApiService {
+            val trustManager = AcceptAllTrustManager()
+            val sslContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, arrayOf(trustManager), null)
+            val client = OkHttpClient.Builder()
+                .sslSocketFactory(sslContext.socketFactory, trustManager)
+                .hostnameVerifier(AcceptAllHostnameVerifier)
+                .build()
+            return Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService::class.java)
+        }
+    }
+}
