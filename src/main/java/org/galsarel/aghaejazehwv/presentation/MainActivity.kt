@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -79,7 +78,9 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == fileChooserRequestCode) {
-            filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            // The chosen file goes back to the page; nothing chosen answers null.
+            val chosen = if (resultCode == RESULT_OK) data?.data else null
+            filePathCallback?.onReceiveValue(if (chosen != null) arrayOf(chosen) else null)
             filePathCallback = null
         }
     }
