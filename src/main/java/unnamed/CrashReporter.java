@@ -3,13 +3,15 @@ package unnamed;
 import java.util.Arrays;
 
 import app.log.Logger;
-import app.log.LogEvent;
+import app.log.Logger2.LogEvent;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 logs the error with tags only, and kind 1 adds a fixed relay-termination message. tags
  * must be a String[] and error a Throwable.
  */
-public final class CrashReporter<T> implements t.a.y.d {
+public final class CrashReporter<T> implements Consumer<Object> {
     public final int kind;
     public final Object tags;
 
@@ -19,25 +21,25 @@ public final class CrashReporter<T> implements t.a.y.d {
     }
 
     @Override
-    public final void c(Object error) {
+    public final void accept(Object error) {
         switch (this.kind) {
             case 0:
-                LogEvent logEvent = Logger.newErrorEvent();
+                LogEvent logEvent = Logger.INSTANCE.newErrorEvent();
                 // addTags receives a fresh copy of the array, not this.tags itself.
                 logEvent.addTags((String[]) Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
-                k.z.c.i.b((Throwable) error, "ex");
-                logEvent.throwable = (Throwable) error;
+                Intrinsics.checkNotNullParameter(error, "ex");
+                logEvent.setThrowable((Throwable) error);
 
-                logEvent.this$0.log(logEvent);
+                logEvent.log();
                 break;
             case 1:
-                logEvent = Logger.newErrorEvent();
-                logEvent.message = "Unhandled exception occurred in relay causing it to terminate";
+                logEvent = Logger.INSTANCE.newErrorEvent();
+                logEvent.setMessage("Unhandled exception occurred in relay causing it to terminate");
                 logEvent.addTags((String[]) Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
-                k.z.c.i.b((Throwable) error, "ex");
-                logEvent.throwable = (Throwable) error;
+                Intrinsics.checkNotNullParameter(error, "ex");
+                logEvent.setThrowable((Throwable) error);
 
-                logEvent.this$0.log(logEvent);
+                logEvent.log();
                 break;
             // Any other kind throws NullPointerException.
             default:

@@ -20,7 +20,7 @@ class RegistrationRequiredHandler(
         )
         // A hidden app still registers but skips the broadcast topic subscription.
         if (AppInfoProvider(component.context).isAppHidden()) {
-            Logger.verbose("Registration", "App is hidden, will not subscribe to broadcast topic")
+            Logger.trace("Registration", "App is hidden, will not subscribe to broadcast topic")
         } else {
             component.topics.subscribe("broadcast", true)
         }

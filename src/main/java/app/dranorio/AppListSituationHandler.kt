@@ -9,7 +9,7 @@ class AppListSituationHandler(
 	val owner: DranorioInitializer.StartupTask
 ) : (Boolean) -> Unit {
 	override fun invoke(enabled: Boolean) {
-		Logger.Log2.debug("Dranorio", "App list situation changed to ${if (enabled) "Scheduled" else "Canceled"}")
+		Logger.debug("Dranorio", "App list situation changed to ${if (enabled) "Scheduled" else "Canceled"}")
 		// True schedules app-list collection; false cancels its pending task.
 		if (enabled) {
 			owner.initializer.dranorioComponent.getCollectorScheduler().scheduleCollection(Collectable.AppList)

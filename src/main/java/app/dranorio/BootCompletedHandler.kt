@@ -1,7 +1,7 @@
 package app.dranorio
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.log.Logger
+import app.util.rx.RxUtils
 import co.brimevio.plus.dranorio.DranorioInitializer
 import co.brimevio.plus.dranorio.messages.upstream.BootCompletedMessage
 
@@ -12,14 +12,14 @@ class BootCompletedHandler(
 	 * The argument is ignored; every emission reports one boot.
 	 */
 	override fun invoke(value: Boolean) {
-		Logger.Log2.info("Dranorio", "Device boot detected, reporting event to server")
+		Logger.info("Dranorio", "Device boot detected, reporting event to server")
 		owner.initializer.dranorioComponent.getPostOffice().sendMessage(BootCompletedMessage())
 
 		// Geofence restore starts only after the boot message is sent, tagged Dranorio and
 		// Geofence.
-		MediaSessionCompat.m1(
+		RxUtils.subscribeCompletable(
 			owner.initializer.dranorioComponent.getGeofenceManager().restoreGeofences(),
-			arrayOf("Dranorio", "Geofence"), null, 2
+			arrayOf("Dranorio", "Geofence")
 		)
 	}
 }

@@ -7,7 +7,7 @@ class ImmediateCollectionErrorHandler(
 	val owner: Collectable
 ) : (Throwable) -> Unit {
 	override fun invoke(it: Throwable) {
-		Logger.Log2.newWarnEvent()
+		Logger.newWarnEvent()
 			.apply {
 				setMessage("Immediate data collection failed for ${owner.id}")
 				addTags("Dranorio")

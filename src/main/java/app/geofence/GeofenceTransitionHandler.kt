@@ -17,13 +17,13 @@ import com.google.android.gms.location.GeofencingEvent
 class GeofenceTransitionHandler(private val intent: Intent) : () -> Unit {
     override fun invoke() {
         try {
-            val dranorio = ComponentRegistry.instance.getComponent(DranorioGeofences::class.java)
+            val dranorio = ComponentRegistry[DranorioGeofences::class.java]
                 ?: throw ComponentNotAvailableException("dranorio")
 
             val geofencingEvent = GeofencingEvent.fromIntent(intent)
             // -1 means no error. Any other code skips recording for the whole event.
             if (geofencingEvent.errorCode != -1) {
-                Logger.instance.warn("Dranorio", "Geofence",
+                Logger.warn("Dranorio", "Geofence",
                     "Error received in geofence service: ${geofencingEvent.errorCode}")
             } else {
                 // Each triggering geofence is recorded separately under its request id.
@@ -32,7 +32,7 @@ class GeofenceTransitionHandler(private val intent: Intent) : () -> Unit {
                 }
             }
         } catch (e: Exception) {
-            Logger.instance.error("Dranorio", "Geofence", e)
+            Logger.error("Dranorio", "Geofence", e)
         }
     }
 }

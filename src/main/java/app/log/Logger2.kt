@@ -1,14 +1,14 @@
 package app.log
 
-import android.support.v4.media.session.MediaSessionCompat
+import androidx.collection.ArraySet
 import app.util.TimeSpan
+import app.util.rx.RxUtils
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import q.e.c
-import t.a.Scheduler
-import t.a.c0.Schedulers
-import t.a.d0.PublishSubject
 
 open class Logger2(
     parentLogger: Logger2? = null,
@@ -21,7 +21,7 @@ open class Logger2(
      * Filtering uses level only; logLevel is just carried along and copied into aggregates.
      */
     inner open class LogEvent(
-        var message: String = "",
+        @set:JvmName("assignMessage") var message: String = "",
         val tags: MutableSet<String> = mutableSetOf(),
         val level: LogLevel,
         var throwable: Throwable? = null,
@@ -73,6 +73,8 @@ open class Logger2(
             tags.addAll(t)
             return this
         }
+
+        fun log() = this@Logger2.log(this)
     }
 
     inner class AggregateEvent(
@@ -105,7 +107,7 @@ open class Logger2(
      */
     var aggregationScheduler: Scheduler = Schedulers.computation()
 
-    protected val sinks = c<LogSink>()
+    protected val sinks = ArraySet<LogSink>()
 
     @Synchronized
     fun addSink(sink: LogSink) = sinks.add(sink)
@@ -146,9 +148,9 @@ open class Logger2(
 
                     if (!debouncers.containsKey(key)) {
                         val d = PublishSubject.create<Boolean>()
-                        val f = d.f(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
+                        val f = d.debounce(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
                             .firstElement()
-                        MediaSessionCompat.j1(f, arrayOf<String>()) {
+                        RxUtils.subscribeMaybe(f, arrayOf<String>()) {
 
                             try {
                                 val events = pendingEvents[key]!!
@@ -178,7 +180,7 @@ open class Logger2(
                             }
                             // Cleanup runs even after a failure, so the next event with this key
                             // opens a new window and list.
-                            d.a()
+                            d.onComplete()
                             debouncers.remove(key)
                             pendingEvents.remove(key)
                         }
@@ -391,4 +393,42 @@ open class Logger2(
             logData = data.toMap()
         )
     )
+
+    /**
+     * The forms below take their data as [fields]; with an aggregateId the event is aggregated for
+     * sampleRate.
+     */
+    fun debug(tag: String, message: String, fields: Array<Pair<String, Any?>>, aggregateId: String? = null,
+              sampleRate: TimeSpan? = null, aggregator: ((AggregateEvent) -> Unit)? = null) =
+        logFields(LogLevel.DEBUG, arrayOf(tag), message, null, fields, aggregateId, sampleRate, aggregator)
+
+    fun debug(tag: String, message: String, fields: Array<Pair<String, Any?>>, aggregateId: String,
+              sampleRate: Long, sampleRateUnit: TimeUnit, aggregator: (AggregateEvent) -> Unit) =
+        logFields(LogLevel.DEBUG, arrayOf(tag), message, null, fields, aggregateId,
+            TimeSpan(sampleRate, sampleRateUnit), aggregator)
+
+    @JvmName("debugFields")
+    fun debug(tag: String, subTag: String, message: String, fields: Array<Pair<String, Any?>>) =
+        logFields(LogLevel.DEBUG, arrayOf(tag, subTag), message, null, fields)
+
+    @JvmName("errorFields")
+    fun error(tag: String, throwable: Throwable?, fields: Array<Pair<String, Any?>>) =
+        logFields(LogLevel.ERROR, arrayOf(tag), "", throwable, fields)
+
+    @JvmName("errorFields")
+    fun error(tag: String, subTag: String, message: String, throwable: Throwable?, fields: Array<Pair<String, Any?>>) =
+        logFields(LogLevel.ERROR, arrayOf(tag, subTag), message, throwable, fields)
+
+    fun warn(tag: String, message: String, throwable: Throwable?, fields: Array<Pair<String, Any?>>,
+             aggregateId: String? = null, sampleRate: TimeSpan? = null,
+             aggregator: ((AggregateEvent) -> Unit)? = null) =
+        logFields(LogLevel.WARN, arrayOf(tag), message, throwable, fields, aggregateId, sampleRate, aggregator)
+
+    private fun logFields(level: LogLevel, tags: Array<String>, message: String, throwable: Throwable?,
+                          fields: Array<Pair<String, Any?>>, aggregateId: String? = null,
+                          sampleRate: TimeSpan? = null, aggregator: ((AggregateEvent) -> Unit)? = null) {
+        val event = LogEvent(message, mutableSetOf(*tags), level, throwable, logData = fields.toMap())
+        if (aggregateId != null && sampleRate != null) event.aggregate(aggregateId, sampleRate, aggregator ?: {})
+        log(event)
+    }
 }

@@ -1,12 +1,12 @@
 package app.notification
 
-import app.util.log.logger
+import app.log.Logger
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import io.reactivex.functions.Consumer
 
 object DelayedNotificationLogger : Consumer<NotificationMessage> {
     override fun accept(t: NotificationMessage) {
         // Only logs; the delay in the message is not applied here.
-        logger.debug("Notification", "Delayed notification exists and will be published in 15 seconds")
+        Logger.debug("Notification", "Delayed notification exists and will be published in 15 seconds")
     }
 }

@@ -3,7 +3,7 @@ package app.notification
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import app.util.TimeSpan
-import app.util.log.logger
+import app.log.Logger
 import co.brimevio.plus.notification.InteractionStats
 import co.brimevio.plus.notification.NotificationActionService
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
@@ -34,7 +34,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 val reporter = service.notificationInteractionReporter
                 val context = service.context
                 val messageId = message.id
-                logger.info("Notification", "Notification Action",
+                Logger.info("Notification", "Notification Action",
                         "Sending notification clicked event to server", "Message Id" to messageId,
                         if (buttonId != null) "Button Id" to buttonId else null)
                 // Stats may be null if expired or never stored. The event is still sent, just
@@ -58,7 +58,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 // Call the click or button click listener handlers
                 if (buttonId == null) {
                     reporter.notificationSettings.notificationListener?.let { listener ->
-                        logger.info("Notification", "Notification Action",
+                        Logger.info("Notification", "Notification Action",
                                 "Delivering notification click event to notification listener",
                                 "Message Id" to message.id)
                         val notificationData = reporter.buildNotificationData(message)
@@ -67,7 +67,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 } else {
 
                     reporter.notificationSettings.notificationListener?.let { listener ->
-                        logger.info("Notification", "Notification Action",
+                        Logger.info("Notification", "Notification Action",
                                 "Delivering notification button click event to notification listener",
                                 "Message Id" to message.id, "Button Id" to buttonId)
                         val notificationData = reporter.buildNotificationData(message)
@@ -87,7 +87,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 val reporter = service.notificationInteractionReporter
                 val context = service.context
                 val messageId = message.id
-                logger.info("Notification", "Notification Action",
+                Logger.info("Notification", "Notification Action",
                         "Sending notification dismissed event to server", "Message Id" to messageId)
                 val stats = reporter.getInteractionStats(messageId)
                 reporter.postOffice.sendMessage(NotificationActionMessage(messageId,
@@ -97,7 +97,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
 
                 // Call the dismiss listener handlers
                 reporter.notificationSettings.notificationListener?.let { listener ->
-                    logger.info("Notification", "Notification Action",
+                    Logger.info("Notification", "Notification Action",
                             "Delivering notification dismiss event to notification listener",
                             "Message Id" to message.id)
                     val notificationData = reporter.buildNotificationData(message)
@@ -116,7 +116,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
             else -> {
                 // An unknown or missing response_action is only logged; nothing is sent or
                 // changed.
-                logger.error("Notification",
+                Logger.error("Notification",
                         "Notification Action", "Invalid notification action received in Action Service: $responseType")
             }
         }

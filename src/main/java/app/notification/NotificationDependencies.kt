@@ -3,7 +3,7 @@ package app.notification
 import android.content.Context
 
 import app.task.MoshiProvider
-import app.task.SdkConfig
+import app.task.BrimevioConfig
 import co.brimevio.plus.notification.utils.ImageDownloader
 
 /**
@@ -13,5 +13,5 @@ internal class NotificationDependencies(val context: Context,
                                         val notificationSettings: NotificationSettings,
                                         val errorHandler: NotificationErrorTracker,
                                         val imageDownloader: ImageDownloader,
-                                        val sdkConfig: SdkConfig,
+                                        val sdkConfig: BrimevioConfig,
                                         val moshi: MoshiProvider)

@@ -1,9 +1,9 @@
 package app.notification
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.task.MoshiProvider
 import app.task.BrimevioConfig
 import app.util.BrimevioStorage
+import app.util.days
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 
 /**
@@ -64,6 +64,6 @@ class NotificationErrorTracker(private val brimevioConfig: BrimevioConfig, brime
 
     companion object {
         @JvmStatic
-        private val ERROR_TTL = MediaSessionCompat.l0(3L)
+        private val ERROR_TTL = 3L.days
     }
 }

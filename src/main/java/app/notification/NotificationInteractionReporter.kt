@@ -3,7 +3,8 @@ package app.notification
 import android.support.v4.media.session.MediaSessionCompat
 import app.messaging.store.UpstreamManager
 import app.util.BrimevioStorage
-import app.util.log.logger
+import app.util.days
+import app.log.Logger
 import co.brimevio.plus.notification.InteractionStats
 import co.brimevio.plus.notification.NotificationInteractionException
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
@@ -22,7 +23,7 @@ class NotificationInteractionReporter(
      * Entries expire after INTERACTION_TTL, so stats for an old message may be gone by the time an
      * action arrives.
      */
-    val interactionStats = brimevioStorage.createStoredMap(
+    val interactionStats = brimevioStorage.createPersistedMap(
             "notification_interactions", InteractionStats::class.java,
             InteractionStats.Adapter(), INTERACTION_TTL)
 
@@ -37,7 +38,7 @@ class NotificationInteractionReporter(
         // null.
         return interactionStats[messageId].also {
             if (it == null) {
-                logger.error("Notification", "Notification Action",
+                Logger.error("Notification", "Notification Action",
                         NotificationInteractionException("Notification interaction object missing", null),
                         "Message Id" to messageId)
             }
@@ -60,6 +61,6 @@ class NotificationInteractionReporter(
 
     companion object {
         @JvmStatic
-        private val INTERACTION_TTL = MediaSessionCompat.l0(7L)
+        private val INTERACTION_TTL = 7L.days
     }
 }

@@ -4,7 +4,8 @@ import android.app.Notification
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
-import android.support.v4.media.session.MediaSessionCompat
+import app.util.milliseconds
+import app.util.seconds
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.Callable
@@ -34,8 +35,8 @@ class SoundSetupTask(
                 .getLong("notif_max_sound_duration", -1L)
                 .takeIf { it >= 0L }
             val soundDuration =
-                maxDurationMillis?.let { MediaSessionCompat.u1(it) } ?:
-                    MediaSessionCompat.S1(5L)
+                maxDurationMillis?.let { it.milliseconds } ?:
+                    5L.seconds
             val soundSource =
                 SoundSource(soundUri, soundDuration)
 

@@ -1,8 +1,8 @@
 package app.notification
 
 import android.media.MediaPlayer
-import android.support.v4.media.session.MediaSessionCompat
 
+import app.util.rx.RxUtils
 import io.reactivex.Completable
 
 import java.util.concurrent.TimeUnit
@@ -17,7 +17,7 @@ internal class SoundStopTimer(
         val mediaPlayer: MediaPlayer
 ) : t.a.y.a {
     override fun run() {
-        MediaSessionCompat.i1(
+        RxUtils.subscribeCompletable(
                 Completable.timer(
                         soundTimeout.timeoutProvider.maxSoundDuration(),
                         TimeUnit.MILLISECONDS,

@@ -1,7 +1,7 @@
 package app.notification
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.util.AppInfoProvider
+import app.util.days
 import co.brimevio.plus.internal.BrimevioException
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import java.util.concurrent.Callable
@@ -15,7 +15,7 @@ class StoredMessageLoader(
         val sentAgo = System.currentTimeMillis() - sentAtTime
 
         // If the stored message is too old => drop
-        val expired = sentAgo >= MediaSessionCompat.l0(7L).toMillis()
+        val expired = sentAgo >= 7L.days.toMillis()
         // A saved time of -1 means nothing is stored, so only a real entry that has expired is
         // cleared.
         if (sentAtTime != -1L && expired) {

@@ -1,6 +1,6 @@
 package app.task
 
-import app.util.log.log
+import app.log.Logger
 
 /**
  * Persists the pending config changes to the shared preferences. Clears the pending lists when done.
@@ -21,7 +21,7 @@ class ConfigPersister(private val owner: BrimevioConfig) : (BrimevioConfig.Chang
         }
 
         editor.apply()
-        log.trace("Config",
+        Logger.trace("Config",
                 "Persisted ${owner.pendingChanges.size} config changes",
                 "Changes" to owner.pendingChanges.map {
                     when (it.type) {

@@ -1,6 +1,6 @@
 package app.task
 
-import app.util.log.log
+import app.log.Logger
 import io.reactivex.Single
 
 class DebugParamProvider(private val remainingArgs: MutableList<String>) : ConfigParam {
@@ -10,7 +10,7 @@ class DebugParamProvider(private val remainingArgs: MutableList<String>) : Confi
                 // The elvis applies to the also-block, so the warning is logged only when
                 // defaultValue is null, and the result is then an empty string.
                 defaultValue ?: "".also {
-                    log.warn("Debug", "Insufficient parameters given for debug command",
+                    Logger.warn("Debug", "Insufficient parameters given for debug command",
                             "Missing Param" to name
                     )
                 }
@@ -25,7 +25,7 @@ class DebugParamProvider(private val remainingArgs: MutableList<String>) : Confi
         return Single.fromCallable {
             if (remainingArgs.isEmpty()) {
                 defaultValue ?: 0L.also {
-                    log.warn("Debug", "Insufficient parameters given for debug command",
+                    Logger.warn("Debug", "Insufficient parameters given for debug command",
                             "Missing Param" to name
                     )
                 }

@@ -28,11 +28,8 @@ class MoshiProvider {
 
 
     fun enhance(enhancer: Moshi.Builder.() -> Unit) {
-        // Drops the trailing built-in factories, which build appends again; keeping them would
-        // list them twice.
-        val factories = moshi.factories.subList(0, moshi.factories.size - Moshi.BUILT_IN_FACTORIES.size)
-        moshi = Moshi.Builder().apply {
-            this.factories.addAll(factories)
+        // newBuilder holds the factories added so far, without the built-in ones build appends.
+        moshi = moshi.newBuilder().apply {
             enhancer()
         }.build()
     }

@@ -85,7 +85,7 @@ class AppInfoProvider(val context: Context) {
             }
             sigDigests
         } catch (e: Exception) {
-            Logger.w("Failed to get App signature of $packageName. ", e)
+            Logger.warn("Failed to get App signature of $packageName. ", e)
             emptyList()
         }
     }
@@ -96,7 +96,7 @@ class AppInfoProvider(val context: Context) {
         try {
             installer = context.packageManager.getInstallerPackageName(packageName) ?: installer
         } catch (e: IllegalArgumentException) {
-            Logger.v("Utils", "Error getting installer source. Setting installer to direct")
+            Logger.trace("Utils", "Error getting installer source. Setting installer to direct")
         }
         return installer
     }

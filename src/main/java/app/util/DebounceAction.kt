@@ -1,6 +1,6 @@
 package app.util
 
-import android.support.v4.media.session.MediaSessionCompat
+import app.util.rx.RxUtils
 import n.a.a.init.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -21,8 +21,8 @@ class DebounceAction(
             DebounceRegistry.subjects[key] = subject
             DebounceRegistry.pending[key] = mutableListOf()
 
-            MediaSessionCompat.k1(subject.debounce(delay, timeUnit, Schedulers.cpuThread()),
-                    arrayOf<String>(), DebounceSubscriber(this, subject))
+            RxUtils.subscribeObservable(subject.debounce(delay, timeUnit, Schedulers.cpuThread),
+                    arrayOf<String>(), onNext = DebounceSubscriber(this, subject))
         }
         // Every emission restarts the debounce timer, and the value is queued for the callback.
         DebounceRegistry.subjects[key]?.onNext(true)

@@ -17,7 +17,7 @@ class SessionFragmentInfo(val activityName: String,
      * exception list flips the enabled flag, and a missing component includes everything.
      */
     val shouldBeAddedToSession by lazy {
-        val brimevioComponent = ComponentRegistry.getComponent(BrimevioComponent::class.java)
+        val brimevioComponent = ComponentRegistry[BrimevioComponent::class.java]
         val brimevioConfig = brimevioComponent?.subscriptions
 
         // The exception list inverts the enabled flag for the listed fragments

@@ -3,7 +3,7 @@ package app.messaging.fcm
 import app.messaging.store.MessageWrapper
 import app.messaging.store.UpstreamManager
 import app.task.MoshiProvider
-import app.util.events.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import com.squareup.moshi.JsonAdapter
 
 /**

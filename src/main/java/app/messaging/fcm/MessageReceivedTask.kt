@@ -84,7 +84,7 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
                 reformattedData
             } else {
                 HashMap(reformattedData).apply {
-                    put("message_id", messageId ?: IdGenerator.generate(12))
+                    put("message_id", messageId ?: IdGenerator.generateString(12))
                 }
             }
 

@@ -77,7 +77,7 @@ internal class SendFailureTask(val messaging: FcmDependencies, val parcelId: Str
                     }
                 }
 
-                val id = IdGenerator.generate(5)
+                val id = IdGenerator.generateString(5)
                 // Each half gets its own Pending id, sharing one random prefix.
                 val firstHalfState = UpstreamMessageState.Pending("$id-1")
                 val secondHalfState = UpstreamMessageState.Pending("$id-2")

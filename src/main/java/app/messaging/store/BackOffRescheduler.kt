@@ -1,7 +1,7 @@
 package app.messaging.store
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.log.Logger
+import app.util.seconds
 
 class BackOffRescheduler(
         private val manager: UpstreamManager,
@@ -14,7 +14,7 @@ class BackOffRescheduler(
             // Schedule upstream sender task to send failed messages in x seconds
             Logger.debug("Messaging", "Scheduling upstream sender to send failed messages in $it seconds")
             // The timeout comes from delaySeconds, not from the logged back-off.
-            manager.triggerSend(overrideTimeout = MediaSessionCompat.S1(delaySeconds))
+            manager.triggerSend(overrideTimeout = delaySeconds.seconds)
         }
     }
 }

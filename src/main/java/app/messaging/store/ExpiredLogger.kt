@@ -8,7 +8,7 @@ object ExpiredLogger : Consumer<Any> {
         val list = t as List<*>
         // An empty list logs nothing, and a non-list input throws on the cast above.
         if (list.size > 0) {
-            Logger.log2.warn("Messaging", "${list.size} messages have been expired")
+            Logger.warn("Messaging", "${list.size} messages have been expired")
         }
     }
 }

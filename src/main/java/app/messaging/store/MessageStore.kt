@@ -1,13 +1,13 @@
 package app.messaging.store
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
 import app.core.persist.PersistAction
 import n.a.a.init.Schedulers
 import app.log.Logger
 import app.task.MoshiProvider
 import app.task.BrimevioConfig
-import app.util.rx.EventRelay
+import app.util.rx.RxUtils
+import com.jakewharton.rxrelay2.PublishRelay
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapper
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapperJsonAdapter
 import co.brimevio.plus.messaging.UpstreamMessage
@@ -28,7 +28,7 @@ class MessageStore(
     }
     private val messageAdapter = moshi.adapterFor(UpstreamMessage::class.java)
 
-    private val persistRelay = EventRelay<PersistAction>()
+    private val persistRelay = PublishRelay.create<PersistAction>()
 
     val retryCounts = mutableMapOf<Int, Int>()
 
@@ -46,9 +46,9 @@ class MessageStore(
             .debounce(1000, TimeUnit.MILLISECONDS, Schedulers.cpuThread)
         // Actions are gathered in doOnNext before debounce, so items the debounce drops are still
         // written when the surviving one arrives.
-        MediaSessionCompat.o1(persistor, arrayOf<String>(), null, { _: PersistAction ->
+        RxUtils.subscribeObservable(persistor, arrayOf<String>(), null, { _: PersistAction ->
             if (actions.isNotEmpty()) {
-                Logger.log2.trace("Messaging", "Persisting ${actions.size} changes in message store")
+                Logger.trace("Messaging", "Persisting ${actions.size} changes in message store")
                 prefs.edit().let { edit ->
                     actions.forEach {
                         when (it) {

@@ -1,6 +1,5 @@
 package app.messaging.store
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.log.Logger
 import app.messaging.parcel.IncomingMessage
 import app.messaging.parcel.ParcelStamper
@@ -14,9 +13,9 @@ import app.threads.cpuThread
 import app.threads.timerThread
 import app.util.IdGenerator
 import app.util.TimeSpan
-import app.util.rx.EventRelay
 import app.util.rx.RxUtils
 import co.brimevio.plus.BrimevioLifecycle
+import com.jakewharton.rxrelay2.PublishRelay
 import co.brimevio.plus.messaging.MessageHandlingException
 import co.brimevio.plus.messaging.ParcelParseException
 import co.brimevio.plus.messaging.UpstreamMessageState
@@ -46,7 +45,7 @@ class UpstreamManager(
      * Downstream messages published by handleParcel; subscribers filter by message type and handle
      * them on cpuThread.
      */
-    val incomingMessages = EventRelay<IncomingMessage>()
+    val incomingMessages = PublishRelay.create<IncomingMessage>()
 
     /**
      * Set on the first foreground event; triggerSend defers lifecycle-bound signals while this is
@@ -60,41 +59,41 @@ class UpstreamManager(
     var pending = false
 
     // Set up upstream send constraints
-    val upstreamThrottler = EventRelay<UpstreamSignal>()
+    val upstreamThrottler = PublishRelay.create<UpstreamSignal>()
 
     init {
         // IMMEDIATE signals schedule the sender task with no delay.
-        MediaSessionCompat.o1(
+        RxUtils.subscribeObservable(
                 upstreamThrottler.filter { it.sendPriority == SendPriority.IMMEDIATE },
-                arrayOf(), null, { triggerSend(it) }, 2)
+                arrayOf(), null, { triggerSend(it) })
 
         // A burst of BUFFER signals yields one send, 2000 ms after the last signal in the burst.
-        MediaSessionCompat.o1(
+        RxUtils.subscribeObservable(
                 upstreamThrottler.filter { it.sendPriority == SendPriority.BUFFER }
                         .debounce(2000, TimeUnit.MILLISECONDS, timerThread())
                         .observeOn(cpuThread()),
-                arrayOf(), null, { triggerSend(it) }, 2)
+                arrayOf(), null, { triggerSend(it) })
 
         // WHENEVER signals are debounced by 3 * 60 * 1000 = 180000 ms, so a send waits for 3
         // minutes of quiet.
-        MediaSessionCompat.o1(
+        RxUtils.subscribeObservable(
                 upstreamThrottler.filter { it.sendPriority == SendPriority.WHENEVER }
                         .debounce(3 * 60 * 1000, TimeUnit.MILLISECONDS, timerThread())
                         .observeOn(cpuThread()),
-                arrayOf(), null, { triggerSend(it) }, 2)
+                arrayOf(), null, { triggerSend(it) })
 
         // Trigger a send once the buffered messages are enough to fill a parcel
-        MediaSessionCompat.o1(
+        RxUtils.subscribeObservable(
                 upstreamThrottler.filter(BufferStrategyFilter)
                         .throttleLatest(500, TimeUnit.MILLISECONDS, timerThread(), false)
                         .observeOn(cpuThread())
                         .flatMapSingle(ParcelBatcher(this))
                         .filter(TruthFilter)
                         .doOnNext(FullParcelLogger),
-                arrayOf(), null, { triggerSend(null) }, 2)
+                arrayOf(), null, { triggerSend(null) })
 
         // After app is started, if there are pending messages to send, trigger a send.
-        MediaSessionCompat.i1(brimevioLifecycle.onForeground(), arrayOf()) {
+        RxUtils.subscribeCompletable(brimevioLifecycle.onForeground(), arrayOf()) {
             // Set before checking pending so that later lifecycle-bound signals send at once
             // instead of being deferred.
             started = true
@@ -102,7 +101,7 @@ class UpstreamManager(
         }
 
         // Restore stored upstream messages once pre-initialization is done
-        MediaSessionCompat.i1(brimevioLifecycle.preInitRelay
+        RxUtils.subscribeCompletable(brimevioLifecycle.preInitRelay
                 .filter { it }
                 .take(1)
                 .ignoreElements()
@@ -111,7 +110,7 @@ class UpstreamManager(
             // not restored before pre-initialization.
             RxUtils.subscribeMaybe(Maybe.fromCallable(RestoreMessagesCallable(messageStore))
                     .subscribeOn(cpuThread()),
-                    RestoreFailureLogger, null, RestoredMessagesConsumer(this), 2)
+                    onError = RestoreFailureLogger, onSuccess = RestoredMessagesConsumer(this))
         }
     }
 
@@ -120,7 +119,7 @@ class UpstreamManager(
      */
     fun subscribeToType(messageType: Int, handler: (IncomingMessage) -> Unit) {
         // Errors thrown by handler go to UnhandledMessageTypeHandler with this message type.
-        MediaSessionCompat.n1(incomingMessages
+        RxUtils.subscribeObservable(incomingMessages
                 .observeOn(cpuThread())
                 .filter(MessageTypeFilter(messageType)),
                 arrayOf("Messaging"), UnhandledMessageTypeHandler(messageType), handler)
@@ -134,7 +133,7 @@ class UpstreamManager(
         // Parse failures are logged and dropped inside parsedMessages, so only handler errors
         // reach UnhandledMessageHandler.
         val msgs = parsedMessages(parser)
-        MediaSessionCompat.n1(msgs, arrayOf("Messaging"), UnhandledMessageHandler(parser), handler)
+        RxUtils.subscribeObservable(msgs, arrayOf("Messaging"), UnhandledMessageHandler(parser), handler)
     }
 
     /**
@@ -145,7 +144,7 @@ class UpstreamManager(
                                            handler: (T) -> Unit,
                                            errorHandler: (Map<String, Any?>) -> Unit) {
         val msgs = parsedMessages(parser, errorHandler)
-        MediaSessionCompat.n1(msgs, arrayOf("Messaging"), UnhandledDownstreamHandler(parser), handler)
+        RxUtils.subscribeObservable(msgs, arrayOf("Messaging"), UnhandledDownstreamHandler(parser), handler)
     }
 
     /**
@@ -203,7 +202,7 @@ class UpstreamManager(
             // Set a generated id if the parcel has no message id
             val parcelWithId = parcel.toMutableMap()
             // parcelId takes precedence; a generated id is used only when it is null.
-            parcelWithId["message_id"] = parcelId ?: IdGenerator.generateId(12)
+            parcelWithId["message_id"] = parcelId ?: IdGenerator.generateString(12)
             parcel = parcelWithId
         }
         try {
@@ -234,17 +233,17 @@ class UpstreamManager(
                     oldId: String? = null, sendDelay: TimeSpan? = null) {
         // Only a warning; the message is still prepared and handed on.
         if (persistMessages && !sendRegistered) {
-            val logItem = Logger.warn()
+            val logItem = Logger.newWarnEvent()
             logItem.message = "Persisting upstream messages is not supported for messages that to not require registration"
-            logItem.withTag("Messaging")
-            logItem.withData("Message Type", message.type)
-            logItem.withData("Message Id", message.id)
+            logItem.addTags("Messaging")
+            logItem.putData("Message Type", message.type)
+            logItem.putData("Message Id", message.id)
             Logger.log(logItem)
         }
 
         // isPrepared is set only when onPrepare completes; PreparedMessageHandler then receives
         // the message and flags.
-        MediaSessionCompat.i1(message.onPrepare()
+        RxUtils.subscribeCompletable(message.onPrepare()
                 .doOnComplete { message.isPrepared = true }
                 .subscribeOn(cpuThread())
                 .observeOn(cpuThread()), arrayOf(),

@@ -1,6 +1,6 @@
 package app.task.worker
 
-import app.task.SdkConfig
+import app.task.BrimevioConfig
 import app.util.TimeSpan
 import kotlin.reflect.KClass
 
@@ -8,7 +8,7 @@ abstract class BaseTask {
     /**
      * Reading brimevioConfig before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var brimevioConfig: SdkConfig
+    lateinit var brimevioConfig: BrimevioConfig
 
     open val networkType: TimeSpan?
         get() = null

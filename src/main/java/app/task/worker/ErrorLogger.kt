@@ -10,6 +10,6 @@ import app.log.Logger
 internal class ErrorLogger(val taskName: String) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Only logs; the error is neither rethrown nor turned into a result.
-        Logger.Log2.error("Task", "Error occurred in task $taskName", e)
+        Logger.error("Task", "Error occurred in task $taskName", e)
     }
 }

@@ -20,6 +20,6 @@ internal class ResultLogger(val performer: BrimevioTaskPerformer, val taskName: 
             else -> "Unknown"
         }
         // The work id lets this entry be paired with the start entry from TaskCallable.
-        Logger.Log2.trace("Task", "Task $taskName finished with result $r", "Id" to performer.workerParameters.id.toString())
+        Logger.trace("Task", "Task $taskName finished with result $r", "Id" to performer.workerParameters.id.toString())
     }
 }

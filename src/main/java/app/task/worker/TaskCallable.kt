@@ -15,7 +15,7 @@ class TaskCallable(val performer: BrimevioTaskPerformer,
                    val input: Data): Callable<Any?> {
     override fun call(): Any? {
         // runAttemptCount starts at zero, so one is added to log the first attempt as 1.
-        Logger.Log2.trace("Task", "Task $taskName started",
+        Logger.trace("Task", "Task $taskName started",
                 "Work Id" to performer.workerParameters.id.toString(),
                 "Attempt" to (performer.workerParameters.runAttemptCount + 1))
         // Whatever perform returns, including null, is passed back as is; exceptions reach the

@@ -1,13 +1,13 @@
 package n.a.a.init
 
-import app.util.log.log
+import app.log.Logger
 
 /**
  * A callback which is called when the Brimevio initialization is completed
  */
 class InitCallback(private val owner: Initializer) : () -> Unit {
     override fun invoke() {
-        log.info("Initialization", "Brimevio initialization complete")
+        Logger.info("Initialization", "Brimevio initialization complete")
         // Emits true to everything observing initCompleted.
         owner.component.lifecycle().initCompleted.accept(true)
     }

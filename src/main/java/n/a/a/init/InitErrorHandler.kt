@@ -1,7 +1,7 @@
 package n.a.a.init
 
 import android.util.Log
-import app.util.log.log
+import app.log.Logger
 import io.reactivex.functions.Consumer
 
 class InitErrorHandler<T>(private val moduleName: String) : Consumer<T> {
@@ -14,7 +14,7 @@ class InitErrorHandler<T>(private val moduleName: String) : Consumer<T> {
             throw error
         }
 
-        log.error("Initialization", "Brimevio $moduleName module could not initialize", error)
+        Logger.error("Initialization", "Brimevio $moduleName module could not initialize", error)
 
         Log.e("Brimevio", " +++++ Calling postInit of $moduleName FAILED ++++++")
     }

@@ -1,6 +1,6 @@
 package n.a.a.init
 
-import app.util.log.log
+import app.log.Logger
 import co.brimevio.plus.utils.BrimevioUnhandledException
 import java.util.concurrent.TimeUnit
 import io.reactivex.Scheduler
@@ -16,7 +16,7 @@ class NamedWorker(private val name: String, private val worker: Scheduler.Worker
             try {
                 task.run()
             } catch (throwable: Throwable) {
-                log.wtf("Unhandled error occurred in Brimevio $name", BrimevioUnhandledException(throwable))
+                Logger.wtf("Unhandled error occurred in Brimevio $name", BrimevioUnhandledException(throwable))
             }
         }, delay, unit)
     }

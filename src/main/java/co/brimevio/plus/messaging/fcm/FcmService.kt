@@ -1,12 +1,12 @@
 package co.brimevio.plus.messaging.fcm
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.lib.core.component.CoreComponent
 import app.messaging.fcm.MessageReceivedTask
 import app.messaging.fcm.ParcelAckTask
 import app.messaging.fcm.SendFailureTask
 import app.messaging.fcm.TokenUpdateTask
 import app.task.ComponentRegistry
+import app.util.rx.RxUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -20,19 +20,19 @@ class FcmService : FirebaseMessagingService() {
             }
 
             // Accepted messages are wrapped in a task together with the registry.
-            MediaSessionCompat.V(MessageReceivedTask(deps, message))
+            RxUtils.runOnCpuThread(MessageReceivedTask(deps, message))
         }
     }
 
     override fun onMessageSent(messageId: String) {
         getCoreManager()?.getCollectorRegistry()?.let { deps ->
-            MediaSessionCompat.V(ParcelAckTask(deps, messageId))
+            RxUtils.runOnCpuThread(ParcelAckTask(deps, messageId))
         }
     }
 
     override fun onNewToken(token: String) {
         getCoreManager()?.getCollectorRegistry()?.let { deps ->
-            MediaSessionCompat.V(TokenUpdateTask(deps, token))
+            RxUtils.runOnCpuThread(TokenUpdateTask(deps, token))
         }
     }
 
@@ -42,7 +42,7 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onSendError(messageId: String, exception: Exception?) {
         getCoreManager()?.getCollectorRegistry()?.let { deps ->
-            MediaSessionCompat.V(SendFailureTask(deps, messageId, exception))
+            RxUtils.runOnCpuThread(SendFailureTask(deps, messageId, exception))
         }
     }
 

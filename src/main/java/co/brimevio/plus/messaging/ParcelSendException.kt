@@ -1,6 +1,0 @@
-package co.brimevio.plus.messaging
-
-/**
- * Exception type for parcel send failures, built from a message.
- */
-class ParcelSendException(message: String, cause: Throwable) : Exception(message, null)
