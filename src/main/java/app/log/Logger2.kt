@@ -289,12 +289,12 @@ open class Logger2(
         )
     )
 
-    inline fun info(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>) = log(
+    inline fun info(tag: String, subTag: String, message: String, vararg data: Pair<String, Any?>?) = log(
         LogEvent(
             message = message,
             tags = mutableSetOf(tag, subTag),
             level = LogLevel.INFO,
-            logData = data.toMap()
+            logData = data.filterNotNull().toMap()
         )
     )
 

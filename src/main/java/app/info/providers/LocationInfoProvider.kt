@@ -4,6 +4,7 @@ import android.location.Location
 import app.component.BrimevioComponent
 import app.messaging.store.BaseInfoProvider
 import app.task.ComponentRegistry
+import app.util.seconds
 import co.brimevio.plus.internal.ComponentNotAvailableException
 import io.reactivex.Single
 import java.util.Collections
@@ -16,7 +17,7 @@ internal class LocationInfoProvider(private val nested: Boolean) : BaseInfoProvi
         val coreComponent = ComponentRegistry[BrimevioComponent::class.java]
                 ?: throw ComponentNotAvailableException("core")
         // Any lookup error falls back to defaultLocation, so the Single does not fail on it.
-        return coreComponent.networkClient.lastLocation(10.s).onErrorReturnItem(defaultLocation).map { location ->
+        return coreComponent.networkClient.lastLocation(10L.seconds).onErrorReturnItem(defaultLocation).map { location ->
             when (location) {
                 // Only the fallback sentinel yields an empty map.
                 defaultLocation -> emptyMap()

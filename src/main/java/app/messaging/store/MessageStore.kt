@@ -83,7 +83,7 @@ class MessageStore(
                     actions.clear()
                 }
             }
-        }, 2)
+        })
     }
 
     fun incrementCount(key: Int) {
