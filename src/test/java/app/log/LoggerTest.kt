@@ -46,15 +46,20 @@ class LoggerTest {
                 fields = arrayOf("Id" to "p$it", "Message Count" to it),
                 aggregateId = "send-fail", sampleRate = 500L.milliseconds, aggregator = ParcelFailureReporter("FCM"))
         }
+        listOf("a", "b").forEach {
+            logger.newInfoEvent().putData("Task name", it).aggregate("skip", 500, TimeUnit.MILLISECONDS, PeriodicTaskLogger).log()
+        }
         logger.newInfoEvent().setMessage("lone").aggregate("lone", 500, TimeUnit.MILLISECONDS, PeriodicTaskLogger).log()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)
 
-        val aggregate = sink.events.filterIsInstance<Logger2.AggregateEvent>().single()
-        assertEquals("Parcel sending failed for 2 parcels with FCM", aggregate.message)
-        assertEquals(listOf("p3", "p5"), aggregate.logData["Parcel Ids"])
-        assertEquals(8, aggregate.logData["Total Messages"])
-        assertEquals("3", aggregate.throwable?.message)
-        assertEquals(listOf("lone"), (sink.events - aggregate).map { it.message })
+        val (failures, skips) = sink.events.filterIsInstance<Logger2.AggregateEvent>()
+        assertEquals("Parcel sending failed for 2 parcels with FCM", failures.message)
+        assertEquals(listOf("p3", "p5"), failures.logData["Parcel Ids"])
+        assertEquals(8, failures.logData["Total Messages"])
+        assertEquals("3", failures.throwable?.message)
+        assertEquals("Skipping 2 periodic tasks", skips.message)
+        assertEquals(listOf("a", "b"), skips.logData["tasks"])
+        assertEquals(listOf("lone"), (sink.events - failures - skips).map { it.message })
     }
 
     @Test
