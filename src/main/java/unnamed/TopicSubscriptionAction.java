@@ -5,13 +5,16 @@ import co.brimevio.plus.messaging.fcm.FcmTopicSubscriber;
 import app.messaging.fcm.SubscribeListener;
 import app.messaging.fcm.UnsubscribeListener;
 
-import r.c.a.b.l.e0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * kind 0 subscribes to topic and kind 1 unsubscribes; subscriber must be an FcmTopicSubscriber and
  * topic a String.
  */
-public final class TopicSubscriptionAction implements t.a.d {
+public final class TopicSubscriptionAction implements CompletableOnSubscribe {
     public final int kind;
     public final Object subscriber;
     public final Object topic;
@@ -23,28 +26,28 @@ public final class TopicSubscriptionAction implements t.a.d {
     }
 
     @Override
-    public final void a(t.a.b emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         switch (this.kind) {
             case 0: {
                 // The emitter is handed to the listener attached to the returned task.
-                r.c.a.b.l.h<Void> task = ((FcmTopicSubscriber) this.subscriber).a.b().subscribeToTopic((String) this.topic);
+                Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().subscribeToTopic((String) this.topic);
                 SubscribeListener pushepushplusSubscribeListener = new SubscribeListener<>(emitter);
-                e0 taskImpl = (e0) task;
+                Task<Void> taskImpl = task;
                 // A null task throws NullPointerException before any listener is attached.
                 if (taskImpl == null) {
                     throw null;
                 }
-                taskImpl.b(r.c.a.b.l.j.a, pushepushplusSubscribeListener);
+                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, pushepushplusSubscribeListener);
                 break;
             }
             case 1: {
-                r.c.a.b.l.h<Void> task = ((FcmTopicSubscriber) this.subscriber).a.b().unsubscribeFromTopic((String) this.topic);
+                Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().unsubscribeFromTopic((String) this.topic);
                 UnsubscribeListener pushepushplusUnsubscribeListener = new UnsubscribeListener<>(emitter);
-                e0 taskImpl = (e0) task;
+                Task<Void> taskImpl = task;
                 if (taskImpl == null) {
                     throw null;
                 }
-                taskImpl.b(r.c.a.b.l.j.a, pushepushplusUnsubscribeListener);
+                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, pushepushplusUnsubscribeListener);
                 break;
             }
             // Any other kind throws NullPointerException.

@@ -1,7 +1,6 @@
 package app.core
 
 import app.messaging.store.DownstreamMessageWrapper
-import app.messaging.store.MessageWrapper
 import co.brimevio.plus.messages.common.ApplicationDetail
 import co.brimevio.plus.messages.common.ApplicationDetailJsonAdapter
 import co.brimevio.plus.messaging.UpstreamMessage
@@ -18,7 +17,6 @@ object MoshiAdapterFactory : JsonAdapter.Factory {
         return when (type) {
             UpstreamMessage::class.java -> UpstreamMessage.Adapter(moshi)
             DownstreamMessageWrapper::class.java -> DownstreamMessageWrapper.Adapter(moshi)
-            MessageWrapper::class.java -> MessageWrapper.Adapter(moshi)
             // Wrapped with nullSafe so a JSON null becomes null instead of reaching the generated
             // adapter.
             ApplicationDetail::class.java -> ApplicationDetailJsonAdapter(moshi).nullSafe()

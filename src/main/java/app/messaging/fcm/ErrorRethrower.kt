@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Turns an ErrorEvent into a thrown exception; other events pass silently.
  */
-private object ErrorRethrower : Consumer<MessageEvent> {
+internal object ErrorRethrower : Consumer<MessageEvent> {
     override fun accept(x: MessageEvent) {
         if (x is ErrorEvent) {
             throw x.cause

@@ -1,10 +1,13 @@
 package app.messaging.fcm
 
-import app.messaging.store.MessageWrapper
+import app.lib.core.messaging.fcm.FcmServiceManager
+import app.messaging.store.DownstreamMessageWrapper
 import app.messaging.store.UpstreamManager
 import app.task.MoshiProvider
+import com.google.firebase.messaging.RemoteMessage
 import com.jakewharton.rxrelay2.PublishRelay
 import com.squareup.moshi.JsonAdapter
+import io.reactivex.Completable
 
 /**
  * Manages interactions with [FcmServiceManager].
@@ -23,6 +26,16 @@ class FcmMessagingHandler(
     /**
      * Both adapters are built on first use and then reused.
      */
-    val parcelAdapter: JsonAdapter<MessageWrapper> by lazy { moshi.adapter(MessageWrapper::class.java) }
-    val anyAdapter: JsonAdapter<Any> by lazy { moshi.adapter(Any::class.java) }
+    val parcelAdapter: JsonAdapter<DownstreamMessageWrapper> by lazy { moshi.adapterFor(DownstreamMessageWrapper::class.java) }
+    val anyAdapter: JsonAdapter<Any> by lazy { moshi.adapterFor(Any::class.java) }
+
+    /**
+     * Sends the parcel [data] under [parcelId] on subscribe; completes on its ack, fails on its error.
+     */
+    fun send(parcelId: String, data: Map<String, String>): Completable {
+        val message = RemoteMessage.Builder(fcmServiceManager.upstreamAddress)
+            .setMessageId(parcelId).setData(data).build()
+        return events.filter(MessageIdPredicate<Any>(message)).take(1).doOnNext(ErrorRethrower)
+            .doOnSubscribe(RemoteMessageSender<Any>(this, message)).ignoreElements()
+    }
 }

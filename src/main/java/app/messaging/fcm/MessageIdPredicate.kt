@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
 /**
  * Passes only events whose id equals this remote message's id.
  */
-private class MessageIdPredicate<T>(val message: RemoteMessage) : Predicate<MessageEvent> {
+internal class MessageIdPredicate<T>(val message: RemoteMessage) : Predicate<MessageEvent> {
     override fun test(x: MessageEvent): Boolean {
         val messageId = x.messageId
         val expectedId = message.messageId

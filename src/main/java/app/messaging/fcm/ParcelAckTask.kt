@@ -15,7 +15,7 @@ internal class ParcelAckTask(val messaging: FcmDependencies, val parcelId: Strin
 
         // Only messages still in flight under this parcel id change; an ack for an unknown parcel
         // still emits the event.
-        val associatedMessages = fcm.postOffice.messageStore.getAllMessages()
+        val associatedMessages = fcm.postOffice.messageStore.mergeAllMessages()
             .filter {
                 (it.state as? UpstreamMessageState.InFlight)?.parcelId == parcelId
             }

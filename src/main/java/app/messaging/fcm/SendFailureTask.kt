@@ -3,7 +3,7 @@ package app.messaging.fcm
 import app.log.Logger
 import app.messaging.store.BackOffRescheduler
 import app.messaging.store.FlushTrigger
-import app.messaging.store.Message
+import app.messaging.store.ParcelSplitReporter
 import app.messaging.store.ParcelFailureReporter
 import app.util.IdGenerator
 import app.util.Scheduler
@@ -30,7 +30,7 @@ internal class SendFailureTask(val messaging: FcmDependencies, val parcelId: Str
 
         val postOffice = fcm.postOffice
 
-        val possiblyFailedMessages = postOffice.messageStore.getAllMessages()
+        val possiblyFailedMessages = postOffice.messageStore.mergeAllMessages()
             .filter { it.state is UpstreamMessageState.InFlight }
         val affectedMessages = possiblyFailedMessages
             .filter {
@@ -100,7 +100,7 @@ internal class SendFailureTask(val messaging: FcmDependencies, val parcelId: Str
                     ),
                     aggregateId = "parcel-split",
                     sampleRate = 500L.milliseconds,
-                    aggregator = Message
+                    aggregator = ParcelSplitReporter
                 )
                 val initialDelay = 1L.seconds
                 // Flushes after one second so the re-pended messages are sent again.

@@ -10,7 +10,9 @@ import app.util.rx.RxUtils
 import com.jakewharton.rxrelay2.PublishRelay
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapper
 import co.brimevio.plus.messaging.PersistedUpstreamMessageWrapperJsonAdapter
+import co.brimevio.plus.messaging.RestoredUpstreamMessage
 import co.brimevio.plus.messaging.UpstreamMessage
+import co.brimevio.plus.messaging.UpstreamMessageState
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
@@ -99,6 +101,33 @@ class MessageStore(
             return true
         }
         return false
+    }
+
+    /**
+     * Adds a message to the store; a persisted one is written now and on each dirty change.
+     */
+    fun addMessage(state: UpstreamParcelState, persist: Boolean) {
+        pendingChanges.add(state)
+        if (persist) {
+            persistentIds.add(state.key)
+            persistMessage(state, true)
+        }
+    }
+
+    fun removeMessage(state: UpstreamParcelState) {
+        removedIds.add(state.key)
+        if (persistentIds.remove(state.key)) persistRelay.accept(PersistAction.Remove(state.key))
+    }
+
+    /**
+     * The stored messages, read back as [RestoredUpstreamMessage]s in the Pending state.
+     */
+    fun readPersistedMessages(): List<UpstreamParcelState> = prefs.all.values.map {
+        val wrapper = persistedMessageAdapter.fromJson(it as String)!!
+        val message = RestoredUpstreamMessage(wrapper.type, wrapper.id, wrapper.flags, wrapper.data)
+        UpstreamParcelState(this, message, UpstreamMessageState.Pending(), wrapper.priority,
+            messageAdapter.toJson(message).length, wrapper.lifecycleBound, wrapper.mode, wrapper.timestamp,
+            wrapper.ttl, wrapper.expiry)
     }
 
     fun observeMessages(): Observable<UpstreamParcelState> {

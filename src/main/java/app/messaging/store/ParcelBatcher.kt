@@ -1,6 +1,5 @@
 package app.messaging.store
 
-import android.support.v4.media.session.MediaSessionCompat
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
@@ -11,8 +10,8 @@ class ParcelBatcher(
      * reached. A true result means a full parcel is available.
      */
     override fun apply(signal: UpstreamManager.UpstreamSignal): Single<Boolean> {
-        val batchSize = MediaSessionCompat.n(manager.brimevioConfig)
-        return manager.messageStore.readMessages()
+        val batchSize = manager.brimevioConfig.upstreamBatchSize
+        return manager.messageStore.observeMessages()
                 .filter(ParcelReadyStateFilter)
                 .collect(ParcelSizeInitializer, ParcelSizeCollector(manager))
                 .map(ParcelSizeFilter(batchSize))

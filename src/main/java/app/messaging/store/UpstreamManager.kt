@@ -18,6 +18,7 @@ import co.brimevio.plus.BrimevioLifecycle
 import com.jakewharton.rxrelay2.PublishRelay
 import co.brimevio.plus.messaging.MessageHandlingException
 import co.brimevio.plus.messaging.ParcelParseException
+import co.brimevio.plus.messaging.UpstreamMessage
 import co.brimevio.plus.messaging.UpstreamMessageState
 import co.brimevio.plus.tasks.UpstreamSenderTask
 import com.squareup.moshi.JsonDataException
@@ -79,6 +80,13 @@ class UpstreamManager(
         RxUtils.subscribeObservable(
                 upstreamThrottler.filter { it.sendPriority == SendPriority.WHENEVER }
                         .debounce(3 * 60 * 1000, TimeUnit.MILLISECONDS, timerThread())
+                        .observeOn(cpuThread()),
+                arrayOf(), null, { triggerSend(it) })
+
+        // A burst of SOON signals yields one send, 30 s after the last signal in the burst.
+        RxUtils.subscribeObservable(
+                upstreamThrottler.filter { it.sendPriority == SendPriority.SOON }
+                        .debounce(30, TimeUnit.SECONDS, timerThread())
                         .observeOn(cpuThread()),
                 arrayOf(), null, { triggerSend(it) })
 
@@ -159,8 +167,8 @@ class UpstreamManager(
                 .flatMap { msg ->
                     try {
                         // The adapter is built for every message from the current moshi instance.
-                        val adapter = messageParser.adapterProvider(moshi.instance)
-                        Observable.just<T>(adapter.fromJsonValue(msg.message))
+                        val adapter = messageParser.adapterProvider(moshi.moshi)
+                        Observable.just<T>(adapter.fromJsonValue(msg.message)!!)
                     } catch (ex: Exception) {
                         // JSON and IO errors are expected for malformed data and are logged as
                         // errors; anything else is logged as wtf.
@@ -168,12 +176,12 @@ class UpstreamManager(
                             Logger.error("Messaging", MessageHandlingException(
                                     "Could not parse downstream message",
                                     ex), "Message Type" to messageParser.messageType,
-                                    "Message" to moshi.adapter(Any::class.java).toJson(msg.message))
+                                    "Message" to moshi.adapterFor(Any::class.java).toJson(msg.message))
                         } else {
                             Logger.wtf("Messaging", MessageHandlingException(
                                     "Unexpected error occurred on downstream message parsing",
                                     ex), "Message Type" to messageParser.messageType,
-                                    "Message" to moshi.adapter(Any::class.java).toJson(msg.message))
+                                    "Message" to moshi.adapterFor(Any::class.java).toJson(msg.message))
                         }
 
                         // A failing errorHandler is only logged, so it cannot end the
@@ -206,7 +214,7 @@ class UpstreamManager(
             parcel = parcelWithId
         }
         try {
-            val parcelAdapter = AppListPayload.Adapter(moshi.instance)
+            val parcelAdapter = DownstreamMessageWrapper.Adapter(moshi.moshi)
             // A null payload or null message list publishes nothing.
             parcelAdapter.fromJsonValue(parcel)?.messages?.forEach {
                 incomingMessages.accept(it)
@@ -224,11 +232,11 @@ class UpstreamManager(
     /**
      * Queue a message to be sent on next upstream
      */
-    fun queueMessage(message: MessageWrapper, sendPriority: SendPriority) {
+    fun queueMessage(message: UpstreamMessage, sendPriority: SendPriority) {
         sendMessage(message, sendPriority, true)
     }
 
-    fun sendMessage(message: MessageWrapper, sendPriority: SendPriority = SendPriority.SOON,
+    fun sendMessage(message: UpstreamMessage, sendPriority: SendPriority = SendPriority.SOON,
                     persistMessages: Boolean = true, sendRegistered: Boolean = true,
                     oldId: String? = null, sendDelay: TimeSpan? = null) {
         // Only a warning; the message is still prepared and handed on.
@@ -247,7 +255,7 @@ class UpstreamManager(
                 .doOnComplete { message.isPrepared = true }
                 .subscribeOn(cpuThread())
                 .observeOn(cpuThread()), arrayOf(),
-                PreparedMessageHandler(this, message, sendPriority, persistMessages, sendRegistered, null, null))
+                PreparedMessageHandler(this, message, sendPriority, persistMessages, sendRegistered, oldId, sendDelay))
     }
 
     /**

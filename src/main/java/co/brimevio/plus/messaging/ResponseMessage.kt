@@ -1,6 +1,6 @@
 package co.brimevio.plus.messaging
 
-import app.lib.core.store.JsonAdapterFactory
+import app.messaging.store.MessageParser
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -17,7 +17,7 @@ open class ResponseMessage(
     /**
      * Ties the generated adapter to the given type key.
      */
-    class Factory(type: Int) : JsonAdapterFactory<ResponseMessage>(type, { ResponseMessageJsonAdapter(it) })
+    class Factory(type: Int) : MessageParser<ResponseMessage>(type, { ResponseMessageJsonAdapter(it) })
 
     enum class Status(val value: Int) {
         SUCCESS(0),

@@ -1,6 +1,6 @@
 package co.brimevio.plus.messaging.fcm
 
-import app.lib.core.component.CoreComponent
+import app.component.BrimevioComponent
 import app.messaging.fcm.MessageReceivedTask
 import app.messaging.fcm.ParcelAckTask
 import app.messaging.fcm.SendFailureTask
@@ -13,9 +13,9 @@ import com.google.firebase.messaging.RemoteMessage
 class FcmService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // If the core component is not registered, every callback below does nothing.
-        getCoreManager()?.getCollectorRegistry()?.let { deps ->
+        getCoreManager()?.getFcmDependencies()?.let { deps ->
             // only messages delivered by this courier are handled
-            if (message.data["courier"]?.toLowerCase() != "brimevio") {
+            if (message.data["courier"]?.lowercase() != "brimevio") {
                 return
             }
 
@@ -25,28 +25,28 @@ class FcmService : FirebaseMessagingService() {
     }
 
     override fun onMessageSent(messageId: String) {
-        getCoreManager()?.getCollectorRegistry()?.let { deps ->
+        getCoreManager()?.getFcmDependencies()?.let { deps ->
             RxUtils.runOnCpuThread(ParcelAckTask(deps, messageId))
         }
     }
 
     override fun onNewToken(token: String) {
-        getCoreManager()?.getCollectorRegistry()?.let { deps ->
+        getCoreManager()?.getFcmDependencies()?.let { deps ->
             RxUtils.runOnCpuThread(TokenUpdateTask(deps, token))
         }
     }
 
     override fun onDeletedMessages() {
-        getCoreManager()?.getCollectorRegistry()
+        getCoreManager()?.getFcmDependencies()
     }
 
-    override fun onSendError(messageId: String, exception: Exception?) {
-        getCoreManager()?.getCollectorRegistry()?.let { deps ->
+    override fun onSendError(messageId: String, exception: Exception) {
+        getCoreManager()?.getFcmDependencies()?.let { deps ->
             RxUtils.runOnCpuThread(SendFailureTask(deps, messageId, exception))
         }
     }
 
-    fun getCoreManager(): CoreComponent? {
-        return ComponentRegistry.get(CoreComponent::class.java)
+    fun getCoreManager(): BrimevioComponent? {
+        return ComponentRegistry.get(BrimevioComponent::class.java)
     }
 }

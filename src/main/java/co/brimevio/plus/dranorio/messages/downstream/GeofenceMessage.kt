@@ -1,6 +1,6 @@
 package co.brimevio.plus.dranorio.messages.downstream
 
-import app.messaging.store.MessageFactory
+import app.messaging.store.MessageParser
 import app.util.TimeAtMillis
 import app.util.TimeSpan
 import com.google.android.gms.location.Geofence
@@ -60,7 +60,7 @@ data class GeofenceMessage(
      * The factory builds its parser from GeofenceMessageJsonAdapter, so the same required-field
      * and default rules apply.
      */
-    class GeofenceMessageFactory : MessageFactory<GeofenceMessage>(
+    class GeofenceMessageFactory : MessageParser<GeofenceMessage>(
             71,
             { GeofenceMessageJsonAdapter(it) })
 }
