@@ -3,7 +3,7 @@ package app.appcollection
 import co.brimevio.plus.utils.HttpUtils
 
 import app.core.BrimevioPrivacy
-import app.messaging.store.AppListPayload
+import co.brimevio.plus.messaging.UpstreamMessage
 import app.task.MoshiProvider
 import app.task.BrimevioConfig
 import app.util.AppInfoProvider
@@ -18,7 +18,7 @@ class AppCollectionFetcher(
     val brimevioConfig: BrimevioConfig
 ) : ConstantDataSource() {
 
-    override fun observe(): Observable<out AppListPayload> {
+    override fun observe(): Observable<out UpstreamMessage> {
         val privacy = brimevioPrivacy
         // Collection is blocked only when settings are restricted and collectionAllowed is
         // explicitly false. An unset value allows it.

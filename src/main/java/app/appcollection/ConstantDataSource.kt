@@ -1,6 +1,6 @@
 package app.appcollection
 
-import app.messaging.store.AppListPayload
+import co.brimevio.plus.messaging.UpstreamMessage
 import io.reactivex.Observable
 
 /**
@@ -10,5 +10,5 @@ abstract class ConstantDataSource {
     /**
      * Observe the constant data
      */
-    abstract fun observe(): Observable<out AppListPayload>
+    abstract fun observe(): Observable<out UpstreamMessage>
 }

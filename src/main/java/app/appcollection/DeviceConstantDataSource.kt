@@ -1,7 +1,7 @@
 package app.appcollection
 
 import android.os.Build
-import app.messaging.store.AppListPayload
+import co.brimevio.plus.messaging.UpstreamMessage
 import app.util.DeviceInfoHelper
 import co.brimevio.plus.dranorio.messages.upstream.ConstantDataMessage
 import io.reactivex.Observable
@@ -9,7 +9,7 @@ import io.reactivex.Observable
 internal class DeviceConstantDataSource(private val deviceInfoHelper: DeviceInfoHelper)
     : ConstantDataSource() {
 
-    override fun observe(): Observable<AppListPayload> {
+    override fun observe(): Observable<UpstreamMessage> {
         // Read eagerly when observe() is called; emits once, then completes.
         return Observable.just(getConstantData())
     }

@@ -1,5 +1,6 @@
 package app.messaging.fcm
 
+import app.core.PostOfficeHolder
 import app.lib.core.messaging.fcm.FcmServiceManager
 import app.messaging.store.DownstreamMessageWrapper
 import app.messaging.store.UpstreamManager

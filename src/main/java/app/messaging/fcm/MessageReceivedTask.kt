@@ -89,7 +89,7 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
             }
 
         // Serialized back to JSON so the parcel adapter can read the reshaped map as a
-        // MessageWrapper.
+        // DownstreamMessageWrapper.
         val parcelPayload = fcm.anyAdapter.toJson(parsableData)
         Logger.debug("Messaging", "FCM",
             "FCM Parcel Received",
