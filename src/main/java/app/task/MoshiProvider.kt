@@ -4,6 +4,7 @@ import app.util.MoshiAdapterFactories
 import co.brimevio.plus.internal.DateAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Type
 
 class MoshiProvider {
@@ -15,6 +16,8 @@ class MoshiProvider {
             add(DoubleAdapterFactory())
             add(MoshiAdapterFactories.factory)
             add(DateAdapter())
+            // Last, so every adapter added later still comes before it.
+            addLast(KotlinJsonAdapterFactory())
         }.build()
     }
 

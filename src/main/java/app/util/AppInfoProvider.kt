@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.os.Build
-import android.support.v4.media.session.MediaSessionCompat
 import app.log.Logger
 import co.brimevio.plus.messages.common.ApplicationDetail
 import java.security.MessageDigest
@@ -81,7 +80,7 @@ class AppInfoProvider(val context: Context) {
                 // A fresh digest for each certificate, so no state carries over between them.
                 val sha = MessageDigest.getInstance("SHA")
                 sha.update(signature.toByteArray())
-                sigDigests.add(MediaSessionCompat.u(sha.digest()).toUpperCase(Locale.ROOT))
+                sigDigests.add(sha.digest().toHexString().uppercase(Locale.ROOT))
             }
             sigDigests
         } catch (e: Exception) {

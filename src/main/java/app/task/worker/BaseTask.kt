@@ -1,5 +1,7 @@
 package app.task.worker
 
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
 import app.task.BrimevioConfig
 import app.util.TimeSpan
 import kotlin.reflect.KClass
@@ -10,10 +12,10 @@ abstract class BaseTask {
      */
     lateinit var brimevioConfig: BrimevioConfig
 
-    open val networkType: TimeSpan?
+    open val backoffDelay: TimeSpan?
         get() = null
 
-    open val constraints: q.b0.a?
+    open val backoffPolicy: BackoffPolicy?
         get() = null
 
     /**
@@ -22,7 +24,7 @@ abstract class BaseTask {
     open val maxRetries: Int
         get() = -1
 
-    abstract val taskState: q.b0.m_2
+    abstract val networkType: NetworkType
 
     abstract val taskClass: KClass<out TaskPerformer>
 

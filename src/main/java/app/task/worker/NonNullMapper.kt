@@ -1,16 +1,17 @@
 package app.task.worker
 
 import io.reactivex.functions.Function
-import t.a.r_2
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 
 /**
  * A function mapper that returns the value it has received unchanged.
  */
-internal object NonNullMapper: Function<r_2, r_2> {
+internal object NonNullMapper: Function<Single<ListenableWorker.Result>, Single<ListenableWorker.Result>> {
     /**
      * Returns the same instance it receives; nothing is checked or converted.
      */
-    override fun apply(it: r_2): r_2 {
+    override fun apply(it: Single<ListenableWorker.Result>): Single<ListenableWorker.Result> {
         return it
     }
 }

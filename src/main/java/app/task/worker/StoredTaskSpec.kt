@@ -1,7 +1,9 @@
 package app.task.worker
 
 import app.util.TimeSpan
+import androidx.work.BackoffPolicy
 import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
 import co.brimevio.plus.internal.task.StoredTaskInfo
 import kotlin.reflect.KClass
 
@@ -10,18 +12,18 @@ import kotlin.reflect.KClass
  */
 internal class StoredTaskSpec(val info: StoredTaskInfo) : AppendTask() {
 
-    override val networkType: TimeSpan?
-        get() = info.networkType
+    override val backoffDelay: TimeSpan?
+        get() = info.backoffDelay
 
-    override val constraints: q.b0.a?
-        get() = info.constraints
+    override val backoffPolicy: BackoffPolicy?
+        get() = info.backoffPolicy
 
     override val maxRetries: Int
         get() = info.maxRetries
 
 
-    override val taskState: q.b0.m_2
-        get() = info.state
+    override val networkType: NetworkType
+        get() = info.networkType
 
     /**
      * Resolved by name on every access; an unknown name throws ClassNotFoundException, and the
