@@ -1,13 +1,14 @@
 package app.request;
 
+import javax.servlet.ServletRequestEvent;
 import javax.servlet.ServletRequestListener;
 import javax.servlet.http.HttpServletRequest;
 
-import m.c.c;
+import org.slf4j.LoggerFactory;
 
 public class RequestHolder implements ServletRequestListener {
     static {
-        c.c(RequestHolder.class);
+        LoggerFactory.getLogger(RequestHolder.class);
     }
 
     /**
@@ -18,5 +19,15 @@ public class RequestHolder implements ServletRequestListener {
 
     public static HttpServletRequest getCurrentRequest() {
         return currentRequest.get();
+    }
+
+    @Override
+    public void requestInitialized(ServletRequestEvent event) {
+        currentRequest.set((HttpServletRequest) event.getServletRequest());
+    }
+
+    @Override
+    public void requestDestroyed(ServletRequestEvent event) {
+        currentRequest.remove();
     }
 }

@@ -1,0 +1,4 @@
+package app.event.info;
+
+public interface EventInfo {
+}
