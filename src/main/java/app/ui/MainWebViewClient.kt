@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import app.ViewIds
 import app.repository.PreferencesStore
+import org.galsarel.aghaejazehwv.Settings
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity
 import org.json.JSONObject
@@ -56,7 +57,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         activity.loadingDialog().show()
-        if (url!!.startsWith("https://portal.example/"))
+        if (url!!.startsWith(Settings.portalUrl))
             activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.GONE
         else
             activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.VISIBLE

@@ -64,6 +64,7 @@ class MainActivityTest {
 
     @Test
     fun loadsThePageSignsInAndPointsAtLogout() {
+        val server = portal.start()
         val main = launch()
         val (webView, shadow) = web(main)
         assertEquals(listOf(url), shadow.loaded)
@@ -71,7 +72,7 @@ class MainActivityTest {
         assertEquals("not", main.getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE).getString("FIRSTTIME", null))
 
         val logout = main.findViewById<View>(R.id.logoutIV)
-        shadow.webViewClient.onPageStarted(webView, "https://portal.example/account/login", null)
+        shadow.webViewClient.onPageStarted(webView, server.url() + "account/login", null)
         assertTrue(main.loadingDialog().isShowing)
         assertEquals(View.GONE, logout.visibility)
         shadow.webViewClient.onPageStarted(webView, url, null)

@@ -1,6 +1,7 @@
 package org.galsarel.aghaejazehwv.presentation
 
 import android.content.Context
+import android.graphics.Rect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.activity_register.*
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -33,9 +35,25 @@ class RegisterActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
     fun rolesCountryAndRules() {
         portal.start()
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        // On the default 320 dp screen each role's button and labels show whole, on one line, once
+        // scrolled to; tapping the button sets the role.
+        for ((views, type) in listOf(
+            listOf(register.teacherRB, register.teacherTxt, register.teacherCoOTxt) to "2",
+            listOf(register.studentRB, register.studentTxt) to "4",
+            listOf(register.educationalPlaceRB, register.educationalPlaceTxt, register.educationalPlaceCoOTxt) to "3")) {
+            for (view in views) {
+                view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+                val shown = Rect()
+                assertTrue(view.width > 0 && view.getGlobalVisibleRect(shown) && view.lineCount == 1)
+                assertEquals(Rect(0, 0, view.width, view.height), Rect(0, 0, shown.width(), shown.height()))
+            }
+            views[0].performClick()
+            assertEquals(type, register.userType)
+        }
         register.teacherCoOTxt.performClick()
         assertEquals("2", register.userType)
         register.studentTxt.performClick()
@@ -59,7 +77,7 @@ class RegisterActivityTest {
 
     @Test
     fun submitChecksTheFormAndSignsUp() {
-        portal.start()
+        val server = portal.start()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.loginBtn.performClick()
@@ -71,10 +89,10 @@ class RegisterActivityTest {
         register.loginBtn.performClick()
         waitFor { register.isFinishing }
         val main = shadowOf(register).nextStartedActivity
-        assertEquals(register.userInfoUrl, main.getStringExtra("url"))
+        assertEquals(server.url() + "account/userinfo", main.getStringExtra("url"))
         assertTrue(login.isFinishing)
         val prefs = register.getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE)
-        assertEquals(listOf("https://portal.example/account/myprofile", "09121234567", "secret"),
+        assertEquals(listOf(server.url() + "account/myprofile", "09121234567", "secret"),
             listOf("URL", "USER_NAME", "PASSWORD").map { prefs.getString(it, null) })
 
         // The portal refuses a mobile number it already has.

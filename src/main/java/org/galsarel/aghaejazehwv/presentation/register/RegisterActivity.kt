@@ -14,6 +14,7 @@ import app.register.presentation.RoleCheckListener
 import app.repository.PreferencesStore
 import kotlinx.android.synthetic.main.activity_register.*
 import org.galsarel.aghaejazehwv.R
+import org.galsarel.aghaejazehwv.Settings
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 import org.galsarel.aghaejazehwv.presentation.login.LoginActivity
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel
@@ -29,7 +30,7 @@ class RegisterActivity : AppCompatActivity() {
      * Sent as MainActivity's "url" extra on success. This is separate from the URL saved in
      * PreferencesStore.
      */
-    var userInfoUrl: String = "https://portal.example/account/userinfo"
+    var userInfoUrl: String = Settings.portalUrl + "account/userinfo"
     /**
      * onRegisterResult compares this with "2" and "3". Any other value, including the default "0",
      * saves the base site URL.
@@ -172,11 +173,11 @@ class RegisterActivity : AppCompatActivity() {
                     // Only user types "2" and "3" store the profile page. Every other type stores
                     // the base site.
                     if (activity.userType == "2" || activity.userType == "3") {
-                        PreferencesStore(activity).saveUrl("https://portal.example/account/myprofile")
+                        PreferencesStore(activity).saveUrl(Settings.portalUrl + "account/myprofile")
 
                     } else {
 
-                        PreferencesStore(activity).saveUrl("https://portal.example")
+                        PreferencesStore(activity).saveUrl(Settings.portalUrl.removeSuffix("/"))
 
                     }
 
