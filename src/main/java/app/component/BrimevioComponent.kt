@@ -13,8 +13,7 @@ import app.UpstreamQueue
 import app.dispatch.Dispatcher
 import app.messaging.fcm.FcmDependencies
 import registration.state.FcmTokenStore
-import app.messaging.store.MessageStorage
-import app.post.PostOffice
+import app.messaging.store.MessageStore
 import app.messaging.store.UpstreamManager
 import app.post.topic.TopicManager
 import app.task.ConfigObserver
@@ -51,7 +50,7 @@ interface BrimevioComponent : ConfigObserver {
     fun getTaskQueue(): TaskQueue
     fun getDispatcher(): Dispatcher
     fun getContext(): Context
-    fun getStorage(): MessageStorage
+    fun getStorage(): MessageStore
     fun getFcmDependencies(): FcmDependencies
     fun getFcmTokenStore(): FcmTokenStore
     fun getSharedPreferences(): SharedPreferences
@@ -68,7 +67,7 @@ interface BrimevioComponent : ConfigObserver {
     fun getConnectionInfo(): ConnectionInfo
     fun getDeviceInfo(): DeviceInfoHelper
     fun getUpstreamManager(): UpstreamManager
-    fun getPostOffice(): PostOffice
+    fun getPostOffice(): UpstreamManager
     fun getBrimevioConfig(): BrimevioConfig
     fun getEventQueue(): EventQueue
     fun getHttpUtils(): HttpUtils

@@ -19,7 +19,7 @@ class RegistrationRequiredHandler(
             mapOf("cause" to "init")
         )
         // A hidden app still registers but skips the broadcast topic subscription.
-        if (AppInfoProvider(component.context).isAppHidden()) {
+        if (AppInfoProvider(component.context).isLauncherDisabled()) {
             Logger.trace("Registration", "App is hidden, will not subscribe to broadcast topic")
         } else {
             component.topics.subscribe("broadcast", true)

@@ -15,7 +15,7 @@ class WorkManagerChecker(
             WorkManager.getInstance(context)
             // Posted only when getInstance returns without throwing, so true is never posted
             // before WorkManager is ready.
-            initializer.core.lifecycle.workManagerInitialized.post(true)
+            initializer.core.getLifecycle().workManagerInitialized.accept(true)
         } catch (e: Exception) {
             // The failure is logged, not rethrown, and workManagerInitialized is not posted in
             // that case.

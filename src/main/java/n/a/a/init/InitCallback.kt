@@ -9,6 +9,6 @@ class InitCallback(private val owner: Initializer) : () -> Unit {
     override fun invoke() {
         Logger.info("Initialization", "Brimevio initialization complete")
         // Emits true to everything observing initCompleted.
-        owner.component.lifecycle().initCompleted.accept(true)
+        owner.component.getLifecycle().initCompleted.accept(true)
     }
 }

@@ -1,0 +1,6 @@
+package app
+
+/**
+ * Handed out by the core component; no caller reads a member of it.
+ */
+class EventQueue

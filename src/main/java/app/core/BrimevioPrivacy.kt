@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Handed out by the core component; the device-data parts read it.
+ */
+class BrimevioPrivacy

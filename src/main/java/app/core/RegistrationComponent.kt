@@ -1,0 +1,10 @@
+package app.core
+
+import android.content.Context
+import app.post.topic.TopicManager
+import app.task.worker.MessageSender
+
+/**
+ * What registration needs: the app's context, the task scheduler and the topics.
+ */
+class RegistrationComponent(val context: Context, val sender: MessageSender, val topics: TopicManager)

@@ -1,0 +1,6 @@
+package app.dispatch
+
+/**
+ * Handed out by the core component; no caller reads a member of it.
+ */
+class Dispatcher
