@@ -18,7 +18,7 @@ class SessionFragmentInfo(val activityName: String,
      */
     val shouldBeAddedToSession by lazy {
         val brimevioComponent = ComponentRegistry[BrimevioComponent::class.java]
-        val brimevioConfig = brimevioComponent?.subscriptions
+        val brimevioConfig = brimevioComponent?.getBrimevioConfig()
 
         // The exception list inverts the enabled flag for the listed fragments
         (brimevioConfig?.getBoolean("session_fragment_flow_enabled", true) == true &&

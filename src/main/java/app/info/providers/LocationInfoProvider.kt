@@ -17,7 +17,7 @@ internal class LocationInfoProvider(private val nested: Boolean) : BaseInfoProvi
         val coreComponent = ComponentRegistry[BrimevioComponent::class.java]
                 ?: throw ComponentNotAvailableException("core")
         // Any lookup error falls back to defaultLocation, so the Single does not fail on it.
-        return coreComponent.networkClient.lastLocation(10L.seconds).onErrorReturnItem(defaultLocation).map { location ->
+        return coreComponent.getGeoUtils().lastLocation(10L.seconds).onErrorReturnItem(defaultLocation).map { location ->
             when (location) {
                 // Only the fallback sentinel yields an empty map.
                 defaultLocation -> emptyMap()

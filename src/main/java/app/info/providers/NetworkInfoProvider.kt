@@ -14,7 +14,7 @@ class NetworkInfoProvider(private val nested: Boolean) : BaseInfoProvider() {
                 ?: throw ComponentNotAvailableException("core")
         // Wifi adds the ssid, possibly null, as name. Mobile adds name and operator. Other types
         // give an empty map.
-        val mapValue: Map<String, Any?> = when(val networkType = coreComponent.sessionInfo.networkType()) {
+        val mapValue: Map<String, Any?> = when(val networkType = coreComponent.getNetworkInfoHelper().networkType()) {
             is NetworkType.Wifi -> mapOf("type" to "wifi").let {
                 it + ("name" to networkType.wifiInfo?.ssid)
             }

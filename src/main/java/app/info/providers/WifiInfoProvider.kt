@@ -14,7 +14,7 @@ internal class WifiInfoProvider(private val nested: Boolean) : BaseInfoProvider(
                 ?: throw ComponentNotAvailableException("core")
         // Without wifi info the result is a plain empty map, not wrapped under "wifi", even when
         // nested.
-        return coreComponent.sessionInfo.wifiInfo()?.let {
+        return coreComponent.getNetworkInfoHelper().wifiInfo()?.let {
             val wifiMap = mapOf("mac" to it.mac, "ssid" to it.ssid)
             val mapValue: Map<String, Any?> = if (nested) Collections.singletonMap("wifi", wifiMap) else wifiMap
             Single.just(mapValue)
