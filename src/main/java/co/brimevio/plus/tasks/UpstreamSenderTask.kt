@@ -15,6 +15,7 @@ import app.task.worker.AppendTask
 import app.task.worker.TaskPerformer
 import app.util.IdGenerator
 import app.util.rx.RxUtils
+import co.brimevio.plus.internal.ComponentNotAvailableException
 import co.brimevio.plus.messaging.UpstreamMessage
 import co.brimevio.plus.messaging.UpstreamMessageState
 import io.reactivex.Observable
@@ -27,7 +28,7 @@ import io.reactivex.Single
  */
 class UpstreamSenderTask : TaskPerformer() {
     override fun perform(input: Data): Single<ListenableWorker.Result> {
-        val core = ComponentRegistry[BrimevioComponent::class.java]!!
+        val core = ComponentRegistry[BrimevioComponent::class.java] ?: throw ComponentNotAvailableException("core")
         val manager = core.getUpstreamManager()
         val now = System.currentTimeMillis()
         val (expired, messages) = manager.messageStore.mergeAllMessages().partition { it.expiry < now }
