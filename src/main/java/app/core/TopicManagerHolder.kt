@@ -1,5 +1,7 @@
 package app.core
 
+import app.post.topic.TopicManager
+
 /**
  * Holds a single TopicManager reference and adds no behavior of its own.
  */

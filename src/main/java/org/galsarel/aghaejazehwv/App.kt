@@ -1,6 +1,7 @@
 package org.galsarel.aghaejazehwv
 
 import android.app.Application
+import androidx.work.Configuration
 import app.login.presentation.LoginViewModel
 import app.network.SafeApiCaller
 import app.network.security.AcceptAllHostnameVerifier
@@ -13,6 +14,7 @@ import app.repository.PreferencesStore
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import n.a.a.init.Initializer
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -21,8 +23,8 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Starts Koin with what the screens' view models need. */
-class App : Application() {
+/** Starts Koin with what the screens' view models need, and the SDK. */
+class App : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -30,7 +32,11 @@ class App : Application() {
             androidContext(this@App)
             modules(appModule)
         }
+        Initializer().start(this)
     }
+
+    /** WorkManager starts on first use with this configuration: no library manifest is merged here. */
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     companion object {
         val appModule = module {

@@ -1,19 +1,16 @@
 package app.task.worker
 
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.util.seconds
 import co.brimevio.plus.internal.task.BrimevioTaskPerformer
 import io.reactivex.Single
-import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,10 +43,7 @@ class MessageSenderTest {
     @Test
     fun aSpecBecomesUniqueWorkThatFailsAtItsRetryLimitAndCanBeCancelled() {
         val context = RuntimeEnvironment.getApplication()
-        val direct = Executor { it.run() }
-        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
-        val workManager = WorkManagerImpl(context, config, WorkManagerTaskExecutor(direct), true)
-        WorkManagerImpl.setDelegate(workManager)
+        val workManager = testWorkManager(context)
         val sender = MessageSender(context)
 
         sender.enqueue(RetryingTask, mapOf("item" to "a"), 600L.seconds)

@@ -1,0 +1,79 @@
+package app.core
+
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import app.component.BrimevioComponent
+import app.task.ComponentRegistry
+import app.task.worker.testWorkManager
+import co.brimevio.plus.messaging.fcm.FcmService
+import co.brimevio.plus.tasks.RegistrationTask
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.StandInFirebaseMessaging
+import java.util.concurrent.TimeUnit
+import n.a.a.init.Initializer
+import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity
+import org.galsarel.aghaejazehwv.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import registration.state.RegistrationState
+
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val workManager = testWorkManager(context)
+    private val standIn by lazy { StandInFirebaseMessaging(FirebaseApp.initializeApp(context)!!) }
+
+    private fun core() = ComponentRegistry[BrimevioComponent::class.java]!!
+
+    /** The cause of each registration task scheduled. */
+    private fun registrationCauses() = workManager.getWorkInfosForUniqueWork(RegistrationTask::class.java.name).get()
+        .map { workManager.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input.getString("cause") }
+
+    private fun newToken() {
+        core().getFcmDependencies().fcmMessaging.fcmServiceManager.firebaseMessaging = standIn
+        Robolectric.setupService(FcmService::class.java).onNewToken("stand-in-token")
+        waitFor { registrationCauses().isNotEmpty() }
+    }
+
+    @Before
+    fun started() {
+        FirebaseApp.clearInstancesForTest()
+        core().getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS)
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithCauseInitAndSubscribesTheBroadcastTopic() {
+        newToken()
+        assertEquals(listOf("init"), registrationCauses())
+        assertEquals("stand-in-token", core().getFcmTokenStore().token)
+        assertEquals(listOf("+broadcast"), standIn.topics)
+    }
+
+    @Test
+    fun anAppWithItsLauncherDisabledRegistersWithoutTheTopic() {
+        context.packageManager.setComponentEnabledSetting(ComponentName(context, SplashActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
+        newToken()
+        assertEquals(emptyList<String>(), standIn.topics)
+    }
+
+    @Test
+    fun aRegistrationLeftSyncingIsDoneAgainAtStart() {
+        core().getFcmTokenStore().updateState(RegistrationState.SYNCING)
+        Initializer().start(context)
+        waitFor { registrationCauses().isNotEmpty() }
+        assertEquals(listOf("init"), registrationCauses())
+    }
+}
