@@ -10,7 +10,7 @@ internal class ActionIntentSetter(private val builderStep:NotificationBuilder2, 
         val context = builderStep.context
         // A fallback action is still attached as the content intent; the error is only recorded.
         if (context.message.action is FallbackAction)
-            context.errorHandler.recordError(context.message, NotificationError.BAD_ACTION)
+            context.errorHandler.countError(context.message, NotificationError.BAD_ACTION)
         // A separate request code keeps FLAG_UPDATE_CURRENT from overwriting extras of another
         // matching PendingIntent.
         builder.setContentIntent(PendingIntent.getService(

@@ -2,10 +2,10 @@ package app.notification
 
 import android.app.Notification
 
-class AutoCancelAction(private val steps: NotificationBuildSteps,
+internal class AutoCancelAction(private val steps: NotificationBuilder2,
                        private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         // The notification is dismissed automatically when the user taps it.
-        steps.notificationBuilder.apply { notifBuilder.setAutoCancel(true) }
+        steps.context.apply { notifBuilder.setAutoCancel(true) }
     }
 }

@@ -1,12 +1,16 @@
 package app.notification
 
+import co.brimevio.plus.notification.messages.downstream.NotificationMessage
+import io.reactivex.Maybe
+import io.reactivex.functions.Function
+
 internal class BooleanToSingleMapper(
-        val upstream: MessageStore
-) : t.a.y.e<Boolean, Any> {
+        val bootTimeStore: BootTimeStore
+) : Function<Boolean, Maybe<NotificationMessage>> {
     /**
-     * The Boolean never affects the result; each call builds a fresh MessageStoreSource.
+     * The Boolean never affects the result; each call builds a fresh StoredMessageLoader.
      */
-    override fun f(it: Boolean): Any {
-        return t.a.g.d(MessageStoreSource(this))
+    override fun apply(it: Boolean): Maybe<NotificationMessage> {
+        return Maybe.fromCallable(StoredMessageLoader(this))
     }
 }

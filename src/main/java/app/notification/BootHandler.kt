@@ -1,10 +1,13 @@
 package app.notification
 
+import io.reactivex.Maybe
+import io.reactivex.functions.Function
+
 internal class BootHandler(
         val store: BootTimeStore
-) : t.a.y.e<Boolean, Any> {
+) : Function<Boolean, Maybe<Unit>> {
     /**
      * The boolean is ignored; every call builds a new task around this handler's store.
      */
-    override fun f(value: Boolean): Any = t.a.g.d(BootTimeTask(this))
+    override fun apply(value: Boolean): Maybe<Unit> = Maybe.fromCallable(BootTimeUpdater(store).toCallable())
 }

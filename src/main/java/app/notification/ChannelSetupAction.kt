@@ -19,7 +19,7 @@ internal class ChannelSetupAction(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The ringer mode is read at build time; the message plays its own sound only in
                 // RINGER_MODE_NORMAL.
-                val am = context.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val am = context.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val ringerMode = am.ringerMode
 
                 // Check if the message provided a channel, if so, use that

@@ -3,7 +3,7 @@ package app.notification
 import android.app.Notification
 import io.reactivex.functions.Function
 
-internal class ConstantNotificationMapper<T, R>(
+internal class ConstantNotificationMapper<T : Any, R>(
     private val notification: Notification
 ) : Function<T, R> {
     /**

@@ -4,19 +4,20 @@ import android.app.Notification
 import android.graphics.Bitmap
 import android.os.Build
 import android.widget.RemoteViews
+import org.galsarel.aghaejazehwv.R
 
-class CustomContentViewAction(private val steps: NotificationBuildSteps,
+internal class CustomContentViewAction(private val steps: NotificationBuilder2,
                               private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
-        steps.notificationBuilder.apply {
+        steps.context.apply {
             val builder = notifBuilder
             // The custom layout applies only to image notifications; TitleTextAction handles the
             // rest.
             if (message.imageUrl.isNullOrBlank()) return
 
-            val contentView = RemoteViews(context.packageName, R.layout.brimevio_custom_notification)
+            val contentView = RemoteViews(appContext.packageName, R.layout.brimevio_custom_notification)
             // A bitmap missing from the cache is passed on as null.
-            val bitmapImage: Bitmap? = bitmapCache.getBitmap(message.imageUrl)
+            val bitmapImage: Bitmap? = imageDownloader.loadImage(message.imageUrl)
             contentView.setImageViewBitmap(
                     R.id.brimevio_notif_bkgrnd_image,
                     bitmapImage

@@ -2,10 +2,10 @@ package app.notification
 
 import io.reactivex.functions.Function
 
-class DefaultTitleMapper(private val mapper: ResultMapper) : Function<Unit, String> {
-    override fun apply(t: Unit): String {
+internal class DefaultTitleMapper(private val mapper: ResultMapper) : Function<Unit, String?> {
+    override fun apply(t: Unit): String? {
         // The Unit input is ignored; this always yields the message's default title.
-        return mapper.run { message.defaultTitle }
+        return mapper.c.message.defaultTitle
     }
 
 }

@@ -2,11 +2,11 @@ package app.notification
 
 import io.reactivex.Single
 
-class ErrorResultMapper(private val task: NotificationStepTask)
-    : io.reactivex.functions.Function<Throwable, Single<NotificationBuilder2>> {
-    override fun apply(t: Throwable): Single<NotificationBuilder2> {
+internal class ErrorResultMapper<T>(private val task: NotificationContext)
+    : io.reactivex.functions.Function<Throwable, Single<T>> {
+    override fun apply(t: Throwable): Single<T> {
         // Replaces the failure with the builder's exception, passing the cause as a one-item list.
-        return task.notificationBuilder.let {
+        return task.let {
             Single.error(it.buildException(listOf(t)))
         }
     }

@@ -1,8 +1,11 @@
 package app.notification
 
-internal class ErrorToResult(private val source: ResultSource) : t.a.y.e<Throwable, t.a.r_2<*>> {
-    override fun f(error: Throwable): t.a.r_2<*> {
+import io.reactivex.Single
+import io.reactivex.functions.Function
+
+internal class ErrorToResult(private val source: NotificationBuilder2) : Function<Throwable, Single<*>> {
+    override fun apply(error: Throwable): Single<*> {
         // The failure is returned as an error result instead of being rethrown.
-        return t.a.r_2.e(source.context.createErrorResult(error.toSourceError()))
+        return Single.just(source.context.createErrorResult(error.toSourceError()))
     }
 }

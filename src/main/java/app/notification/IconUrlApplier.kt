@@ -31,7 +31,7 @@ internal class IconUrlApplier(private val  builderStep:NotificationBuilder2, pri
             )
             // The large icon is the downloaded image for the density-specific URL, not for the URL
             // in the message.
-            builder.setLargeIcon(context.imageDownloader.downloadImage(completedIconUrl))
+            builder.setLargeIcon(context.imageDownloader.loadImage(completedIconUrl))
         }
     }
 }

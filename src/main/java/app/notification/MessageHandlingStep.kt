@@ -3,9 +3,9 @@ package app.notification
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import io.reactivex.functions.Function
 
-internal class MessageHandlingStep<T, R>(
+internal class MessageHandlingStep<T : Any, R>(
     private val session: BootTimeStore,
-    private val messageHandler: MessageSender
+    private val messageHandler: NotificationController
 ) : Function<T, R> {
     override fun apply(o: T): R {
         val message = o as NotificationMessage

@@ -1,11 +1,13 @@
 package app.notification
 
+import io.reactivex.functions.Predicate
+
 /**
  * Drops the no-error marker so only real step errors remain
  */
-internal class NoErrorFilter(private val c: NotificationContext) : t.a.y.f<Exception> {
+internal class NoErrorFilter(private val c: NotificationContext) : Predicate<Exception> {
     /**
      * Only the shared noError instance is dropped; other exceptions pass.
      */
-    override fun a(t: Exception) = t != c.noError
+    override fun test(t: Exception) = t != c.noError
 }

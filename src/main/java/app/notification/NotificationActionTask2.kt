@@ -1,9 +1,9 @@
 package app.notification
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import app.util.TimeSpan
 import app.log.Logger
+import app.threads.runOnMainThread
 import co.brimevio.plus.notification.InteractionStats
 import co.brimevio.plus.notification.NotificationActionService
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
@@ -32,7 +32,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
 
                 // Report the notification click event to the server
                 val reporter = service.notificationInteractionReporter
-                val context = service.context
+                val context = service.appContext
                 val messageId = message.id
                 Logger.info("Notification", "Notification Action",
                         "Sending notification clicked event to server", "Message Id" to messageId,
@@ -53,7 +53,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 if (reporter.notificationStorage.notificationCount < 0) {
                     reporter.notificationStorage.notificationCount = 0
                 }
-                MediaSessionCompat.j(context, reporter.notificationStorage.notificationCount)
+                updateBadge(context, reporter.notificationStorage.notificationCount)
 
                 // Call the click or button click listener handlers
                 if (buttonId == null) {
@@ -62,7 +62,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                                 "Delivering notification click event to notification listener",
                                 "Message Id" to message.id)
                         val notificationData = reporter.buildNotificationData(message)
-                        MediaSessionCompat.u2 { listener.onNotificationClicked(notificationData) }
+                        runOnMainThread { listener.onNotificationClicked(notificationData) }
                     }
                 } else {
 
@@ -73,9 +73,9 @@ class NotificationActionTask2(private val service: NotificationActionService,
                         val notificationData = reporter.buildNotificationData(message)
                         // An id not among the message's buttons still reaches the listener, as an
                         // identity with no text or icon.
-                        val button = notificationData.buttons.firstOrNull { it.id == buttonId }
+                        val button = notificationData.items?.firstOrNull { it.id == buttonId }
                                 ?: MessageIdentity(buttonId, null, null)
-                        MediaSessionCompat.u2 { listener.onNotificationButtonClicked(button, notificationData) }
+                        runOnMainThread { listener.onNotificationButtonClicked(button, notificationData) }
                     }
 
                 }
@@ -85,7 +85,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
             "dismissed" -> {
                 // Report the notification dismiss event to the server
                 val reporter = service.notificationInteractionReporter
-                val context = service.context
+                val context = service.appContext
                 val messageId = message.id
                 Logger.info("Notification", "Notification Action",
                         "Sending notification dismissed event to server", "Message Id" to messageId)
@@ -101,7 +101,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                             "Delivering notification dismiss event to notification listener",
                             "Message Id" to message.id)
                     val notificationData = reporter.buildNotificationData(message)
-                    MediaSessionCompat.u2 { listener.onNotificationDismissed(notificationData) }
+                    runOnMainThread { listener.onNotificationDismissed(notificationData) }
                 }
 
                 // This is the same decrement and clamp as for clicks, but here it runs after the
@@ -110,7 +110,7 @@ class NotificationActionTask2(private val service: NotificationActionService,
                 if (reporter.notificationStorage.notificationCount < 0) {
                     reporter.notificationStorage.notificationCount = 0
                 }
-                MediaSessionCompat.j(context, reporter.notificationStorage.notificationCount)
+                updateBadge(context, reporter.notificationStorage.notificationCount)
             }
 
             else -> {

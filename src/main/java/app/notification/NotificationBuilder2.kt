@@ -1,12 +1,15 @@
 package app.notification
 
 import android.app.Notification
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Notification builder
  */
-internal class NotificationBuilder2(val context: NotificationContext) : t.a.y.e<Notification.Builder, t.a.r_2<*>> {
-    override fun f(builder: Notification.Builder): t.a.r_2<*> {
+internal class NotificationBuilder2(val context: NotificationContext) : Function<Notification.Builder, Single<Notification.Builder>> {
+    override fun apply(builder: Notification.Builder): Single<Notification.Builder> {
         // Every step writes to the same builder, so a later step overrides an earlier one that
         // sets the same field. Only the small icon step has an errorTree, SmallIconFallback, which
         // is passed to runStep alongside NotificationIconSetter.
@@ -69,7 +72,7 @@ internal class NotificationBuilder2(val context: NotificationContext) : t.a.y.e<
                         this,
                         builder
                 )),
-                ActionStep(NotificationKey.LED,             actionTree = LedSetAction(
+                ActionStep(NotificationKey.LED,             actionTree = SetLightsAction(
                         this,
                         builder
                 )),
@@ -89,26 +92,12 @@ internal class NotificationBuilder2(val context: NotificationContext) : t.a.y.e<
 
         // Runs the steps one after another, each mapped to its error result
         val mapper = ResultMapper(context)
-        t.a.z.b.b.a(mapper, "mapper is null")
-        // This 2 must match the prefetch passed to the mapping call in the other branch.
-        t.a.z.b.b.b(2, "prefetch")
-        val source = t.a.l.o(rendererSteps)
-        // Both branches are cast to t.a.l<Exception>, and the generic argument cannot be checked
-        // at runtime.
-        @Suppress("UNCHECKED_CAST")
-        val results = (if (source is t.a.z.c.c<*>) {
-            // When the source is a t.a.z.c.c, its value is read directly: null takes the fixed
-            // r_2.e branch, otherwise that one step is mapped on its own.
-            val step = source.call()
-            if (step == null) t.a.z.e.d.r_2.e else t.a.z.e.d.j0(step as ActionStep, mapper)
-        } else {
-            t.a.z.e.d.i(source, mapper, 2, t.a.z.h.d.IMMEDIATE)
-        }) as t.a.l<Exception>
+        val results = Observable.fromIterable(rendererSteps).concatMap(mapper, 2)
 
         val steps = results
-                .j(NoErrorFilter(context))
+                .filter(NoErrorFilter(context))
         return steps
-                .y()
-                .f(PutMessageIdToNotif(this, builder))
+                .toList()
+                .flatMap(PutMessageIdToNotif(this, builder))
     }
 }

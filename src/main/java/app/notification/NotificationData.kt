@@ -3,7 +3,7 @@ package app.notification
 /**
  * Only items is a property; every other argument is constructor-only.
  */
-internal class NotificationData(
+class NotificationData(
         messageId: String,
         extra1: String?,
         extra2: String?,

@@ -9,8 +9,8 @@ import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 /**
  * Counts build-step attempts and errors per message id, in a persisted map.
  */
-class NotificationErrorTracker(private val brimevioConfig: BrimevioConfig, brimevioStorage: BrimevioStorage, moshi: MoshiProvider) {
-    private val errorStats = brimevioStorage.createPersistedMap(
+internal class NotificationErrorTracker(private val brimevioConfig: BrimevioConfig, brimevioStorage: BrimevioStorage, moshi: MoshiProvider) {
+    val errorStats = brimevioStorage.createPersistedMap(
             "notif_error_stats", ErrorStats::class.java,
             ErrorStats.Adapter(moshi.moshi), ERROR_TTL)
 
@@ -23,7 +23,7 @@ class NotificationErrorTracker(private val brimevioConfig: BrimevioConfig, brime
      * The whole stats object is written back. A message with no stored stats starts from empty
      * maps, so its first attempt stores 1.
      */
-    fun countStepAttempt(message: NotificationMessage, step: NotificationField) {
+    fun countStepAttempt(message: NotificationMessage, step: NotificationKey) {
         val stats = getErrorStats(message)
         stats.stepAttempts[step] = (stats.stepAttempts[step] ?: 0) + 1
         errorStats[message.id] = stats
@@ -39,15 +39,15 @@ class NotificationErrorTracker(private val brimevioConfig: BrimevioConfig, brime
      * A configured limit of zero or more overrides the defaults. A missing or negative value falls
      * back to the table below.
      */
-    fun hasExceededStepAttempts(messageId: String, step: NotificationField) : Boolean {
+    fun hasExceededStepAttempts(messageId: String, step: NotificationKey) : Boolean {
         val maxAttempts = brimevioConfig.getInteger(
-                "notif_build_step_max_attempts_${brimevioConfig.moshi.adapterFor(NotificationField::class.java)
-                        .e(step)}",
+                "notif_build_step_max_attempts_${brimevioConfig.moshi.adapterFor(NotificationKey::class.java)
+                        .toJsonValue(step)}",
                 -1)
                 .takeIf { it >= 0 }
                 // Default attempt limits, chosen by the position of the step
                 ?: when(step.ordinal) {
-                    // Defaults are keyed by enum ordinal, so reordering NotificationField changes
+                    // Defaults are keyed by enum ordinal, so reordering NotificationKey changes
                     // them.
                     1 -> 3
                     10 -> 6

@@ -1,6 +1,5 @@
 package app.notification
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.messaging.store.UpstreamManager
 import app.util.BrimevioStorage
 import app.util.days
@@ -51,9 +50,9 @@ class NotificationInteractionReporter(
     fun buildNotificationData(message: NotificationMessage): NotificationData {
         // buttonIds is indexed in step with message.buttons, so it must hold at least one id per
         // button.
-        val buttonIds = MediaSessionCompat.g(message.buttons)
-        return NotificationData(message.id, message.title, message.text, message.defaultTitle,
-                message.defaultText, message.tag, message.sound, message.color, message.category,
+        val buttonIds = buttonIds(message.buttons)
+        return NotificationData(message.id, message.title, message.content, message.defaultTitle,
+                message.defaultText, message.tag, message.soundUrl, message.color, message.category,
                 message.extras, message.buttons.mapIndexed { index, button ->
             MessageIdentity(buttonIds[index], button.text, button.icon)
         })

@@ -6,6 +6,7 @@ import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.messages.downstream.NotificationMessageJsonAdapter
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Type
 
@@ -15,7 +16,7 @@ import java.lang.reflect.Type
 object NotificationJsonAdapterFactory : JsonAdapter.Factory {
     override fun create(type: Type,
                         annotations: MutableSet<out Annotation>,
-                        moshi: r.e.a.e0): JsonAdapter<*>? {
+                        moshi: Moshi): JsonAdapter<*>? {
 
         // Matching is on the exact class only, and annotations are ignored. Returning null lets
         // Moshi try its other factories for every other type.

@@ -5,27 +5,27 @@ import app.util.IdGenerator
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationReportMessage
 
-class NotificationReporter(
+internal class NotificationReporter(
         private val postOffice: UpstreamManager,
-        private val notificationErrorHandler: ErrorStore
+        private val notificationErrorHandler: NotificationErrorTracker
 ) {
     fun reportStatus(message: NotificationMessage, status: PublishStatus) =
-            reportStatusById(message.messageId, status)
+            reportStatusById(message.id, status)
 
     fun reportStatusById(messageId: String, status: PublishStatus) {
         val statusCode = status.statusCode
 
         // An empty map becomes null rather than being sent empty; the same applies to errors and
         // errorEvents.
-        val stepErrorsMap = notificationErrorHandler.messageErrors[messageId]?.stepErrors
+        val stepErrorsMap = notificationErrorHandler.errorStats[messageId]?.stepAttempts
                 ?.takeUnless { it.none() }
 
-        val errorsMap = notificationErrorHandler.messageErrors[messageId]?.errors
+        val errorsMap = notificationErrorHandler.errorStats[messageId]?.errorCounts
                 ?.takeUnless { it.none() }
 
         // Only the steps for which hasExceededStepAttempts returns true are listed as error
         // events.
-        val errorEvents = notificationErrorHandler.messageErrors[messageId]?.stepErrors?.keys
+        val errorEvents = notificationErrorHandler.errorStats[messageId]?.stepAttempts?.keys
                 ?.filter { notificationErrorHandler.hasExceededStepAttempts(messageId, it) }
                 ?.takeUnless { it.none() }
 
@@ -38,6 +38,6 @@ class NotificationReporter(
                 reportIdentifier = IdGenerator.generateString(5)
         ))
         // Errors are cleared after sending, so a later report for the same id carries none.
-        notificationErrorHandler.messageErrors.remove(messageId)
+        notificationErrorHandler.errorStats.remove(messageId)
     }
 }

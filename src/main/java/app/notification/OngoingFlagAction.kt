@@ -2,10 +2,10 @@ package app.notification
 
 import android.app.Notification
 
-class OngoingFlagAction(private val steps: NotificationBuildSteps,
+internal class OngoingFlagAction(private val steps: NotificationBuilder2,
                         private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
-        steps.notificationBuilder.apply {
+        steps.context.apply {
             message.let {
                 // Ongoing notifications cannot be swiped away by the user.
                 notifBuilder.setOngoing(it.ongoing)

@@ -1,14 +1,17 @@
 package app.notification
 
-internal class ResultMapper(private val c: NotificationContext) : t.a.y.e<ActionStep, t.a.l<Exception>> {
-    override fun f(action: ActionStep): t.a.l<Exception> {
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+internal class ResultMapper(val c: NotificationContext) : Function<ActionStep, Observable<Exception>> {
+    override fun apply(action: ActionStep): Observable<Exception> {
         val actionResult = c.runStep(
                 first = action.key,
                 actionTree = ActionRunner(action).toCallable(),
                 errorTree = action.errorTree?.toCallable()
         )
         // A step with no result maps to the no-error marker, which NoErrorFilter later removes.
-        return actionResult?.i(ToResult(this))?.l(ShowFailIcon)?.o()
-                ?: t.a.l.p(c.noError)
+        return actionResult?.map(ToResult(this))?.onErrorReturn(ExceptionCaster)?.toObservable()
+                ?: Observable.just(c.noError)
     }
 }

@@ -19,8 +19,8 @@ internal class SetLightsAction(
             builder.setLights(message.ledColor!!.toDouble().toInt(), message.ledOnTime, message.ledOffTime)
         } else {
             context.
-                    errorTracker.
-                    report(message, NotificationError.LED_WRONG_FORMAT)
+                    errorHandler.
+                    countError(message, NotificationError.LED_WRONG_FORMAT)
         }
     }
 }

@@ -10,12 +10,12 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
-class SoundSetupTask(
+internal class SoundSetupTask(
     private val channelState: NotificationContext,
     private val notification: Notification
-) : Callable<Any> {
-    override fun call(): Any {
-        val am = channelState.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+) : Callable<Single<Notification>> {
+    override fun call(): Single<Notification> {
+        val am = channelState.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val ringerMode = am.ringerMode
 
         // Vibrate mode only adds vibration; silent mode, or normal mode without a custom sound,
@@ -28,7 +28,6 @@ class SoundSetupTask(
 
             notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
 
-            // Throws if soundUrl is null even though hasSound() passed.
             val soundUri = channelState.message.soundUrl!!
             // A negative or missing config value falls back to the fixed default duration.
             val maxDurationMillis = channelState.config
@@ -50,7 +49,7 @@ class SoundSetupTask(
             // Callers get a Single on both paths: here it emits the notification after the sound
             // chain completes, and otherwise it emits at once.
             return Completable.create(soundPlayerSubscriber)
-                .f(soundStopTimer)
+                .doOnComplete(soundStopTimer)
                 // Return the notification itself
                 .toSingleDefault(notification)
         }

@@ -4,6 +4,7 @@ import android.media.MediaPlayer
 
 import app.util.rx.RxUtils
 import io.reactivex.Completable
+import io.reactivex.functions.Action
 
 import java.util.concurrent.TimeUnit
 
@@ -15,11 +16,11 @@ import n.a.a.init.Schedulers
 internal class SoundStopTimer(
         val soundTimeout: SoundSource,
         val mediaPlayer: MediaPlayer
-) : t.a.y.a {
+) : Action {
     override fun run() {
         RxUtils.subscribeCompletable(
                 Completable.timer(
-                        soundTimeout.timeoutProvider.maxSoundDuration(),
+                        soundTimeout.maxDuration.toMillis(),
                         TimeUnit.MILLISECONDS,
                         Schedulers.cpuThread),
                 arrayOf("Notification")) {

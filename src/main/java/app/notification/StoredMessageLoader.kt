@@ -6,8 +6,8 @@ import co.brimevio.plus.internal.BrimevioException
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import java.util.concurrent.Callable
 
-class StoredMessageLoader(
-    private val holder: StoredMessageManager
+internal class StoredMessageLoader(
+    private val holder: BooleanToSingleMapper
 ) : Callable<NotificationMessage?> {
     override fun call(): NotificationMessage? {
         val bootTimeStore = holder.bootTimeStore
@@ -31,7 +31,7 @@ class StoredMessageLoader(
 
         // An empty store returns its default message; the default id with no title and no content
         // counts as no message.
-        if (msg.messageId == bootTimeStore.defaultMessage.messageId &&
+        if (msg!!.id == bootTimeStore.defaultMessage.id &&
             msg.title == null &&
             msg.content == null
         ) {
@@ -41,7 +41,7 @@ class StoredMessageLoader(
 
         // If stored message has an old version, drop it
         val storedMessageVersion = msg?.versionCode ?: -1L
-        val appVersionCode = AppInfoProvider.getApplicationVersionCode(bootTimeStore.context, null, 1)
+        val appVersionCode = AppInfoProvider(bootTimeStore.context).getVersionCode()
             ?: throw BrimevioException("Could not obtain application version code")
 
         // A missing message counts as version -1, so it is cleared as outdated whenever the app

@@ -2,10 +2,10 @@ package app.notification
 
 import android.app.Notification
 
-class TitleTextAction(private val steps: NotificationBuildSteps,
+internal class TitleTextAction(private val steps: NotificationBuilder2,
                       private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
-        steps.notificationBuilder.apply {
+        steps.context.apply {
             val builder = notifBuilder
 
             // Image notifications use the custom layout instead, so title and text are not set.
@@ -13,7 +13,7 @@ class TitleTextAction(private val steps: NotificationBuildSteps,
 
             // A null or blank title or text falls back to the message defaults.
             builder.setContentTitle(if (message.title.isNullOrBlank()) message.defaultTitle else message.title)
-            builder.setContentText(if (message.text.isNullOrBlank()) message.defaultText else message.text)
+            builder.setContentText(if (message.content.isNullOrBlank()) message.defaultText else message.content)
         }
     }
 }
