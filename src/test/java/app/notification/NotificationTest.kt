@@ -7,9 +7,7 @@ import android.content.Context
 import app.component.BrimevioComponent
 import app.task.ComponentRegistry
 import app.util.AppInfoProvider
-import co.brimevio.plus.CoreInitializer
 import co.brimevio.plus.notification.NotificationActionService
-import co.brimevio.plus.notification.NotificationInitializer
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage.ActionType
@@ -17,6 +15,7 @@ import co.brimevio.plus.notification.messages.upstream.NotificationReportMessage
 import images.ImageServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import n.a.a.init.Initializer
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,10 +40,11 @@ class NotificationTest {
     private val component get() = ComponentRegistry[NotificationComponent::class.java]!!
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** The SDK start of the core and notification modules, as n.a.a.init.Initializer runs them. */
+    /** The SDK start: the core module, then the notification module. */
     private fun start() {
-        core = CoreInitializer().apply { preInitialize(context) }.core
-        NotificationInitializer().apply { preInitialize(context); postInitialize(context).blockingAwait() }
+        Initializer().start(context)
+        core = ComponentRegistry[BrimevioComponent::class.java]!!
+        waitFor { core.getLifecycle().initCompleted.value == true }
     }
 
     @After
