@@ -5,9 +5,13 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import app.component.BrimevioComponent
+import app.core.MoshiConfigurator
+import app.lib.core.component.CoreComponent
 import app.task.ComponentRegistry
+import app.task.MoshiProvider
 import app.util.AppInfoProvider
 import co.brimevio.plus.notification.NotificationActionService
+import co.brimevio.plus.notification.NotificationInitializer
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage.ActionType
@@ -15,7 +19,6 @@ import co.brimevio.plus.notification.messages.upstream.NotificationReportMessage
 import images.ImageServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import n.a.a.init.Initializer
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,11 +43,11 @@ class NotificationTest {
     private val component get() = ComponentRegistry[NotificationComponent::class.java]!!
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** The SDK start: the core module, then the notification module. */
+    /** The core component, then the notification module as the SDK start runs it. */
     private fun start() {
-        Initializer().start(context)
-        core = ComponentRegistry[BrimevioComponent::class.java]!!
-        waitFor { core.getLifecycle().initCompleted.value == true }
+        core = CoreComponent(context, MoshiProvider().apply { enhance(MoshiConfigurator) })
+        ComponentRegistry.register(BrimevioComponent::class.java, core)
+        NotificationInitializer().apply { preInitialize(context); postInitialize(context).blockingAwait() }
     }
 
     @After
