@@ -3,6 +3,7 @@ package app.notification
 import android.app.Notification
 import android.app.NotificationManager
 import app.log.Logger
+import app.threads.cpuThread
 import app.threads.runOnMainThread
 import app.util.TimeSpan
 import co.brimevio.plus.notification.InteractionStats
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Handles notification messages: a message scheduled for later is stored and armed, any other is
- * built step by step, posted and reported.
+ * built step by step (on the cpu thread: the steps download images), posted and reported.
  */
 internal class NotificationController(private val component: NotificationComponent) {
     private val notificationManager = component.context.getSystemService(NotificationManager::class.java)
@@ -38,6 +39,7 @@ internal class NotificationController(private val component: NotificationCompone
         builder.flatMap(NotificationBuilder2(context))
                 .flatMap(FinalizeStepMapper(context))
                 .flatMap(SoundDownloadMapper(context))
+                .subscribeOn(cpuThread())
                 .subscribe({ notification ->
                     notificationManager.notify(message.notificationId, notification as Notification)
                     component.interactionReporter.interactionStats[message.id] = InteractionStats(message.id,
