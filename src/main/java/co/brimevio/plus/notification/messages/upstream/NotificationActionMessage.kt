@@ -1,5 +1,6 @@
 package co.brimevio.plus.notification.messages.upstream
 
+import app.util.TimeAtMillis
 import app.util.TimeSpan
 import co.brimevio.plus.messaging.UpstreamMessage
 import com.squareup.moshi.Json
@@ -11,7 +12,7 @@ class NotificationActionMessage(
         @Json(name = "message_id") val messageId: String,
         @Json(name = "action") val action: ActionType,
         @Json(name = "button_id") val buttonId: String?,
-        @Json(name = "publish_time") val publishTime: TimeSpan?
+        @TimeAtMillis @Json(name = "publish_time") val publishTime: TimeSpan?
 ) : UpstreamMessage(2) {
     enum class ActionType {
         @Json(name = "clicked") CLICKED,
