@@ -3,23 +3,20 @@ package app.messaging
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.component.BrimevioComponent
-import app.core.MoshiConfigurator
-import app.lib.core.component.CoreComponent
 import app.lib.core.messaging.fcm.FcmServiceManager
 import app.messaging.fcm.MessageEvent
 import app.messaging.fcm.ParcelAckEvent
 import app.messaging.store.SendPriority
 import app.messaging.store.UpstreamParcelState
 import app.task.ComponentRegistry
-import app.task.MoshiProvider
+import app.task.worker.direct
+import app.task.worker.testWorkManager
 import app.util.seconds
 import co.brimevio.plus.messaging.ResponseMessage
 import co.brimevio.plus.messaging.UpstreamMessageState
@@ -42,25 +39,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var core: BrimevioComponent
+    private val core: BrimevioComponent = ComponentRegistry[BrimevioComponent::class.java]!!
     private val service by lazy { Robolectric.setupService(FcmService::class.java) }
-    private val direct = Executor { it.run() }
-    private val workManager = WorkManagerImpl(context, Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build(),
-        WorkManagerTaskExecutor(direct), true)
+    private val workManager = testWorkManager(context)
 
     @Before
     fun start() {
         FirebaseApp.clearInstancesForTest()
-        WorkManagerImpl.setDelegate(workManager)
-        core = CoreComponent(context, MoshiProvider().apply { enhance(MoshiConfigurator) })
-        ComponentRegistry.register(BrimevioComponent::class.java, core)
+        core.getLifecycle().awaitInitialization().blockingAwait(10, SECONDS)
     }
 
     /** The upstream sender's work, latest last. */
