@@ -1,10 +1,7 @@
 package co.brimevio.plus.messages.common
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
+import app.util.ReflectiveJsonAdapter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * An installed application as the SDK reports it.
@@ -20,12 +17,4 @@ data class ApplicationDetail(
     val hidden: Boolean
 )
 
-class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail>() {
-    @Suppress("UNCHECKED_CAST")
-    private val delegate = KotlinJsonAdapterFactory()
-        .create(ApplicationDetail::class.java, mutableSetOf(), moshi) as JsonAdapter<ApplicationDetail>
-
-    override fun fromJson(reader: JsonReader) = delegate.fromJson(reader)
-
-    override fun toJson(writer: JsonWriter, value: ApplicationDetail?) = delegate.toJson(writer, value)
-}
+class ApplicationDetailJsonAdapter(moshi: Moshi) : ReflectiveJsonAdapter<ApplicationDetail>(ApplicationDetail::class.java, moshi)
