@@ -2,16 +2,17 @@ package app.analytics.session
 
 import android.app.Activity
 import app.analytics.session.goals.ExcludedActivities
+import io.reactivex.functions.Predicate
 
-internal class ActivityExclusionFilter<T> constructor(
+internal class ActivityExclusionFilter<T : Any> constructor(
         val owner: LifecycleTrackerHolder
 ) :
-        t.a.y.f<T> {
-    override fun a(activity: T): Boolean {
+        Predicate<T> {
+    override fun test(activity: T): Boolean {
         if (ExcludedActivities.activities.isNotEmpty()) {
-            // Only the first excluded name is compared, and a value that is not an Activity throws
+            // Every excluded name is compared, and a value that is not an Activity throws
             // ClassCastException.
-            if (ExcludedActivities.activities.first() == (activity as Activity).javaClass.simpleName) {
+            if (ExcludedActivities.activities.contains((activity as Activity).javaClass.simpleName)) {
                 return false
             }
         }

@@ -9,10 +9,10 @@ import co.brimevio.plus.analytics.goal.ActivityReachGoal
 import co.brimevio.plus.analytics.goal.ButtonClickGoal
 import co.brimevio.plus.analytics.goal.FragmentReachGoal
 import co.brimevio.plus.utils.moshi.RuntimeJsonAdapterFactory
-import r.e.a.e0
+import com.squareup.moshi.Moshi
 
-internal object GoalTypeConfigurer : (e0.a) -> Unit {
-    override fun invoke(builder: e0.a) {
+internal object GoalTypeConfigurer : (Moshi.Builder) -> Unit {
+    override fun invoke(builder: Moshi.Builder) {
         builder.apply {
             // Goal JSON is matched to a GoalBase subtype by its "goal_type" field.
             val goalFactory = RuntimeJsonAdapterFactory.of(
@@ -23,7 +23,7 @@ internal object GoalTypeConfigurer : (e0.a) -> Unit {
             goalFactory.registerSubtype(GoalType.FRAGMENT_REACH.toString(), FragmentReachGoal::class.java, FragmentReachSubtype)
             goalFactory.registerSubtype(GoalType.BUTTON_CLICK.toString(), ButtonClickGoal::class.java, ButtonClickSubtype)
             // The builder receives the factory only after all three subtypes are registered.
-            builder.a(goalFactory)
+            builder.add(goalFactory)
         }
     }
 }

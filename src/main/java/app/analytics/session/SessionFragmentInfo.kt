@@ -11,7 +11,7 @@ class SessionFragmentInfo(val activityName: String,
      * For tag "t", fragment "B" and root parent "A", the path is "A_", so the key is "t_B_A_".
      */
     val key: String = "${tag}_${fragmentName}_${ancestryPath()}"
-    val depth = (parent?.depth ?: -1) + 1
+    val depth: Int = (parent?.depth ?: -1) + 1
     /**
      * Evaluated once on first access. With the default limit 2, only depths 0 and 1 pass. The
      * exception list flips the enabled flag, and a missing component includes everything.

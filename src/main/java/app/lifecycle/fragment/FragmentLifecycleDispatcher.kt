@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import co.brimevio.plus.utils.BrimevioUnhandledException
 import app.analytics.session.LifecycleEventFilter
 import app.log.Logger
-import support.container.widget.FragmentContainerMarker
+import androidx.viewpager.widget.ViewPager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -25,7 +25,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentPreAttached(f: Fragment, context: Context, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentPreAttached(f, context, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPreAttached(f, context, true)
         }
         for (cbh in callbacks) {
             // Events passed up from a nested host reach only holders registered as recursive; a
@@ -39,7 +39,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentAttached(f: Fragment, context: Context, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentAttached(f, context, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentAttached(f, context, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -51,7 +51,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentPreCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentPreCreated(f, savedInstanceState, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPreCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -63,7 +63,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentCreated(f, savedInstanceState, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -75,7 +75,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentActivityCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentActivityCreated(f, savedInstanceState, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentActivityCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -87,7 +87,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentViewCreated(f: Fragment, v: View, savedInstanceState: Bundle?, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentViewCreated(f, v, savedInstanceState, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentViewCreated(f, v, savedInstanceState, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -99,7 +99,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentStarted(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentStarted(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentStarted(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -111,7 +111,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentResumed(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentResumed(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentResumed(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -130,10 +130,10 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
                     continue
                 }
                 // fragments whose view sits directly in a container widget are not tracked
-                if ((f.J as ViewGroup).parent is FragmentContainerMarker) {
+                if ((f.view as ViewGroup).parent is ViewPager) {
                     continue
                 }
-                // A null trackerHolder here, or a failed cast of J above, lands in the catch, so
+                // A null trackerHolder here, or a failed cast of the view above, lands in the catch, so
                 // the fragment is simply not tracked.
                 listener.trackerHolder!!.fragmentResumedTracker.track(f)
             } catch (e: Throwable) {
@@ -145,7 +145,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentPaused(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentPaused(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPaused(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -160,7 +160,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
                     continue
                 }
                 // fragments whose view sits directly in a container widget are not tracked
-                if ((f.J as ViewGroup).parent is FragmentContainerMarker) {
+                if ((f.view as ViewGroup).parent is ViewPager) {
                     continue
                 }
                 listener.trackerHolder!!.fragmentPausedTracker.track(f)
@@ -172,7 +172,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentStopped(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentStopped(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentStopped(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -184,7 +184,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentSaveInstanceState(f: Fragment, outState: Bundle, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentSaveInstanceState(f, outState, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentSaveInstanceState(f, outState, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -196,7 +196,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentViewDestroyed(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentViewDestroyed(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentViewDestroyed(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -208,7 +208,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
 
     open fun dispatchOnFragmentDestroyed(f: Fragment, parentOnly: Boolean) {
         fragmentManager.parentFragment?.apply {
-            this.r().lifecycleDispatcher.dispatchOnFragmentDestroyed(f, true)
+            this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentDestroyed(f, true)
         }
         for (cbh in callbacks) {
             if (parentOnly && !cbh.recursive) {
@@ -221,7 +221,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     open fun dispatchOnFragmentDetached(f: Fragment, parentOnly: Boolean) {
         if (fragmentManager.parentFragment != null) {
             fragmentManager.parentFragment?.apply {
-                r().lifecycleDispatcher.dispatchOnFragmentDetached(f, true)
+                fragmentHost().lifecycleDispatcher.dispatchOnFragmentDetached(f, true)
             }
         }
         for (cbh in callbacks) {

@@ -10,7 +10,7 @@ class SessionUpdateMapper(val flow: SessionFlow) : Function<Pair<SessionFragment
         val (fragment, _) = p
         // hide() keeps callers from seeing the concrete Completable type.
         return flow.updateFragment(fragment)
-                .doOnComplete(FragmentUpdateAction(this, fragment))
+                .doOnComplete(FragmentDurationLogger(this, fragment))
                 .doOnError(FragmentUpdateErrorHandler(this, fragment))
                 .hide()
     }

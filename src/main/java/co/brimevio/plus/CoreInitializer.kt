@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.analytics.session.SessionModule
 import app.component.BrimevioComponent
 import app.core.GeneratedStatePredicate
 import app.core.MoshiConfigurator
@@ -27,6 +28,7 @@ class CoreInitializer : ModuleLifecycle() {
         core = CoreComponent(context.applicationContext, MoshiProvider().apply { enhance(MoshiConfigurator) })
         ComponentRegistry.register(BrimevioComponent::class.java, core)
         core.getLifecycle().watchActivities(context.applicationContext as Application)
+        SessionModule(core.getUpstreamManager(), core.getMoshiProvider()).start(context.applicationContext as Application)
         Handler(Looper.getMainLooper()).post(WorkManagerChecker(this, context))
     }
 
