@@ -91,6 +91,7 @@ class SessionAnalyticsTest {
         val activities = JSONObject(saved!!).getJSONArray("activities")
         assertEquals(3000L, activities.getJSONObject(1).getLong("duration"))
 
+        // First pauses again while Second is the last recorded: logged, and nothing is saved.
         first.pause()
         val error = warnings.single { it.throwable is AnalyticsException }
         assertEquals("First", error.logData["Expected Last Seen Activity"])
