@@ -8,19 +8,22 @@ import io.reactivex.functions.Function
 
 class ApplicationDetailsMapper(private val fetcher: AppCollectionFetcher) : Function<List<Any>, Observable<ApplicationDetailsMessage>> {
     override fun apply(t: List<Any>): Observable<ApplicationDetailsMessage> {
-        val apps = ArrayList<ApplicationDetail>()
+        // Installed packages less those equal to a blacklisted name or matching a blacklisted pattern.
+        val apps: List<ApplicationDetail> = fetcher.applicationInfoHelper.context.packageManager.getInstalledPackages(0)
+            .filter { pi -> t.none { it == pi.packageName || (it is Regex && it.matches(pi.packageName)) } }
+            .map { fetcher.applicationInfoHelper.toApplicationDetail(it) }
         return Observable.fromIterable(apps
             .map {
                 // Copies each ApplicationDetail field one-to-one into an upstream message.
                 ApplicationDetailsMessage(
-                    it.appId,
-                    it.kernelVersion,
+                    it.packageName,
+                    it.versionName,
+                    it.installer,
+                    it.firstInstallTime,
+                    it.lastUpdateTime,
                     it.appName,
-                    it.launchDate,
-                    it.appVersionName,
-                    it.appVersionCode,
-                    it.targetAndroidVersion,
-                    it.libraries)
+                    it.signatures,
+                    it.hidden)
             }
             .sortedWith(ApplicationDetailsComparator.instance))
     }

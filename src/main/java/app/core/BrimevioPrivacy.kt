@@ -1,6 +1,18 @@
 package app.core
 
+import java.util.concurrent.atomic.AtomicReference
+
 /**
- * Handed out by the core component; the device-data parts read it.
+ * The privacy settings the device-data parts obey.
  */
-class BrimevioPrivacy
+class BrimevioPrivacy {
+    val settings = Settings()
+
+    class Settings {
+        @Volatile var restricted = false
+        /** Whether data may be collected while restricted; null when never said. */
+        val collectionAllowed = AtomicReference<Boolean?>()
+
+        fun isRestricted() = restricted
+    }
+}

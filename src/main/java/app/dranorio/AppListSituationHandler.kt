@@ -1,6 +1,5 @@
 package app.dranorio
 
-import android.support.v4.media.session.MediaSessionCompat
 import app.dranorio.tasks.CollectionTaskOptions
 import app.log.Logger
 import co.brimevio.plus.dranorio.DranorioInitializer
@@ -16,7 +15,7 @@ class AppListSituationHandler(
 		} else {
 			val scheduler = owner.initializer.dranorioComponent.getCollectorScheduler()
 			val collectable = Collectable.AppList
-			val settings = MediaSessionCompat.b(scheduler.config, collectable)
+			val settings = collectionSettings(scheduler.config, collectable)
 			// Cancel goes through the task scheduler directly, using options built from the
 			// scheduler's current config.
 			scheduler.taskScheduler.cancelTask(CollectionTaskOptions(collectable, settings))

@@ -3,8 +3,6 @@ package app.dranorio
 import co.brimevio.plus.dranorio.DranorioInitializer
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.completable.CompletableToSingle
 
 class CompletionMapper<T, R>(
 	val owner: DranorioInitializer.StartupTask
@@ -13,10 +11,7 @@ class CompletionMapper<T, R>(
 	override fun apply(it: Boolean): Single<Boolean> {
 		val completable = owner.initializer.dranorioComponent.getLifecycle().awaitInitialization()
 		val supplier = BooleanValueCallable<Boolean>(it)
-		// Throws NullPointerException with this message if the supplier is null.
-		ObjectHelper.requireNonNull(supplier, "completionValueSupplier is null")
-		// With a supplier given, the null default is never read; an initialization error fails the
-		// single instead.
-		return CompletableToSingle<Boolean>(completable, supplier, null)
+		// An initialization error fails the single.
+		return completable.toSingle(supplier)
 	}
 }

@@ -20,14 +20,14 @@ class GeofenceTransitionHandler(private val intent: Intent) : () -> Unit {
             val dranorio = ComponentRegistry[DranorioGeofences::class.java]
                 ?: throw ComponentNotAvailableException("dranorio")
 
-            val geofencingEvent = GeofencingEvent.fromIntent(intent)
+            val geofencingEvent = GeofencingEvent.fromIntent(intent) ?: return
             // -1 means no error. Any other code skips recording for the whole event.
             if (geofencingEvent.errorCode != -1) {
                 Logger.warn("Dranorio", "Geofence",
                     "Error received in geofence service: ${geofencingEvent.errorCode}")
             } else {
                 // Each triggering geofence is recorded separately under its request id.
-                geofencingEvent.triggeringGeofences.forEach {
+                geofencingEvent.triggeringGeofences?.forEach {
                     dranorio.geofenceEventRecorder().record(it.requestId)
                 }
             }

@@ -126,7 +126,7 @@ class AppInfoProvider(val context: Context) {
         }
 
         for (info in activities) {
-            if (info.activityInfo.packageName != context.packageName)
+            if (info.activityInfo.packageName != packageName)
                 continue
 
             val a = info.activityInfo

@@ -1,6 +1,24 @@
 package co.brimevio.plus.utils
 
+import io.reactivex.Single
+import n.a.a.init.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.IOException
+
 /**
- * Handed out by the core component; the device-data parts read it.
+ * Plain HTTP requests of the SDK, on the IO thread.
  */
-class HttpUtils
+class HttpUtils {
+    private val client = OkHttpClient()
+
+    /**
+     * The body of a GET of [url]; an answer other than 2xx fails with an IOException.
+     */
+    fun request(url: String): Single<String> = Single.fromCallable {
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code()} from $url")
+            response.body()!!.string()
+        }
+    }.subscribeOn(Schedulers.ioThread)
+}

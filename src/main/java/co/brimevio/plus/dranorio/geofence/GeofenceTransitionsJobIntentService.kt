@@ -2,11 +2,13 @@ package co.brimevio.plus.dranorio.geofence
 
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import app.geofence.GeofenceTransitionHandler
 
 class GeofenceTransitionsJobIntentService : JobIntentService() {
     /**
-     * Returning at once completes each queued intent without any further action.
+     * Each queued geofence intent is handled by [GeofenceTransitionHandler].
      */
     override fun onHandleWork(intent: Intent) {
+        GeofenceTransitionHandler(intent)()
     }
 }

@@ -1,0 +1,16 @@
+package app.dranorio
+
+import app.dranorio.tasks.CollectionTaskOptions
+import app.task.BrimevioConfig
+import app.task.worker.MessageSender
+
+/**
+ * Schedules each collection as periodic work run by [CollectorExecutor].
+ */
+class CollectorScheduler(val config: BrimevioConfig, val taskScheduler: MessageSender) {
+    fun scheduleCollection(collectable: Collectable) = taskScheduler.enqueue(
+        CollectionTaskOptions(collectable, collectionSettings(config, collectable)),
+        mapOf(CollectorExecutor.COLLECTABLE_KEY to collectable.id))
+
+    fun scheduleAll() = Collectable.all.forEach { scheduleCollection(it) }
+}

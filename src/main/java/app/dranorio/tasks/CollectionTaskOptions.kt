@@ -1,0 +1,17 @@
+package app.dranorio.tasks
+
+import androidx.work.NetworkType
+import app.dranorio.Collectable
+import app.dranorio.CollectorExecutor
+import app.task.worker.ExistingWorkTask
+import app.util.TimeSpan
+
+/**
+ * A collectable's periodic collection task, one unique work per collectable.
+ */
+class CollectionTaskOptions(val collectable: Collectable, val settings: TimeSpan) : ExistingWorkTask() {
+    override val networkType = NetworkType.CONNECTED
+    override val taskClass = CollectorExecutor::class
+    override val workerType = settings
+    override val tag = "collection_${collectable.id}"
+}
