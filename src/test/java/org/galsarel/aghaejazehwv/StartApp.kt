@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.component.BrimevioComponent
+import app.task.ComponentRegistry
+import blacklist.BlackListServer
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -17,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the app here (README, "Start the app"): runs the portal stand-in, launches the launcher
- * activity under Robolectric, saves its first screen to target/first-screen.png and prints the
- * texts it shows and the screen it opens next. Not a test: surefire runs it only when named.
+ * Starts the app here (README, "Start the app"): runs the portal and blacklist stand-ins, launches
+ * the launcher activity under Robolectric, saves its first screen to target/first-screen.png and
+ * prints the texts it shows and the screen it opens next. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,8 @@ class StartApp {
     fun start() {
         val server = portal.start()
         println("Portal stand-in at ${server.url()}")
+        val blackList = BlackListServer()
+        ComponentRegistry[BrimevioComponent::class.java]!!.getBrimevioConfig().update("app_collection_black_list_url", blackList.url())
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

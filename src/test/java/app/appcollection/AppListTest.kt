@@ -1,0 +1,61 @@
+package app.appcollection
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.work.Data
+import app.dranorio.Collectable
+import app.dranorio.CollectorExecutor
+import blacklist.BlackListServer
+import co.brimevio.plus.dranorio.core
+import co.brimevio.plus.dranorio.messages.upstream.ApplicationDetailsMessage
+import co.brimevio.plus.dranorio.sent
+import co.brimevio.plus.dranorio.startDranorio
+import org.galsarel.aghaejazehwv.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppListTest {
+    private val server = BlackListServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun collect(count: Int): List<String> {
+        val before = sent<ApplicationDetailsMessage>().size
+        CollectorExecutor().perform(Data.Builder().putString(CollectorExecutor.COLLECTABLE_KEY, "app_list").build()).blockingGet()
+        waitFor { sent<ApplicationDetailsMessage>().size >= before + count }
+        return sent<ApplicationDetailsMessage>().drop(before).map { it.packageName }.sorted()
+    }
+
+    @Test
+    fun installedAppsLessTheBlacklistedOnesGoUpstream() {
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (name in listOf("a.b", "com.x.maps", "org.keep")) {
+            packages.installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        startDranorio()
+        core.getBrimevioConfig().update("app_collection_black_list_url", server.url())
+
+        server.answer(200, """["a.b","^com\.x\..*"]""")
+        assertEquals(listOf("org.galsarel.aghaejazehwv", "org.keep"), collect(2))
+
+        server.answer(500, "")
+        assertEquals(listOf("a.b", "com.x.maps", "org.galsarel.aghaejazehwv", "org.keep"), collect(4))
+
+        core.getBrimevioPrivacy().settings.restricted = true
+        core.getBrimevioPrivacy().settings.collectionAllowed.set(false)
+        assertEquals(0L, Collectable.AppList.source(core).observe().count().blockingGet())
+    }
+}
