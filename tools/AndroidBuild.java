@@ -1,7 +1,6 @@
 // Build step run by Maven (exec-maven-plugin) with Java's single-file launcher. Maven cannot put
 // AARs on a class path and Debian's aapt v1 cannot read today's AAR resources, so this does by hand
 // what the Android Gradle plugin would:
-//   stage <out dir> <paths...>   copy the staged source paths (files or folders) into one folder
 //   main <aar dir> <android-all jar>
 //                                unpack each AAR's classes into target/classes, rewrite its res/
 //                                into a form aapt v1 reads, build the resource table with aapt,
@@ -24,29 +23,9 @@ public class AndroidBuild {
 
     public static void main(String[] args) throws Exception {
         switch (args[0]) {
-            case "stage": stage(Paths.get(args[1]), Arrays.copyOfRange(args, 2, args.length)); break;
             case "main": mainResources(Paths.get(args[1]), Paths.get(args[2])); break;
             case "test": unpackClasses(Paths.get(args[1]), TARGET.resolve("test-classes")); break;
             default: throw new IllegalArgumentException(args[0]);
-        }
-    }
-
-    static void stage(Path out, String[] paths) throws IOException {
-        deleteTree(out);
-        Path root = Paths.get("src/main/java");
-        for (String entry : paths) {
-            for (String p : entry.split("[,\\s]+")) {
-                if (p.isEmpty()) continue;
-                Path src = root.resolve(p);
-                if (!Files.exists(src)) throw new FileNotFoundException(src.toString());
-                try (Stream<Path> files = Files.walk(src)) {
-                    for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                        Path dest = out.resolve(root.relativize(f).toString());
-                        Files.createDirectories(dest.getParent());
-                        Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING);
-                    }
-                }
-            }
         }
     }
 
