@@ -16,7 +16,7 @@ internal class CustomContentViewAction(private val steps: NotificationBuilder2,
             if (message.imageUrl.isNullOrBlank()) return
 
             val contentView = RemoteViews(appContext.packageName, R.layout.brimevio_custom_notification)
-            // A bitmap missing from the cache is passed on as null.
+            // An answer that is no image is passed on as null.
             val bitmapImage: Bitmap? = imageDownloader.loadImage(message.imageUrl)
             contentView.setImageViewBitmap(
                     R.id.brimevio_notif_bkgrnd_image,

@@ -12,7 +12,7 @@ internal enum class NotificationKey {
      */
     @Json(name = "create_builder") CREATE_BUILDER,
     /**
-     * SoundDownloadMapper passes this key to runAction for the sound step.
+     * SoundDownloadMapper passes this key to runStep for the sound step.
      */
     @Json(name = "dl_sound") SOUND_DOWNLOAD,
     @Json(name = "action_intent") ACTION_INTENT,
