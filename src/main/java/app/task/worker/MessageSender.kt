@@ -56,8 +56,8 @@ class MessageSender(private val context: Context) {
     private fun <B : WorkRequest.Builder<B, W>, W : WorkRequest> build(request: B, task: BaseTask, input: Data): W {
         request.setInputData(input)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(task.networkType).build())
-        task.backoffPolicy?.let { request.setBackoffCriteria(it, (task.backoffDelay ?: 30L.seconds).value,
-            (task.backoffDelay ?: 30L.seconds).unit) }
+        task.backoffPolicy?.let { policy ->
+            (task.backoffDelay ?: 30L.seconds).let { request.setBackoffCriteria(policy, it.value, it.unit) } }
         task.tag?.let { request.addTag(it) }
         return request.build()
     }

@@ -41,15 +41,12 @@ class InitializerTest {
     }
 
     @Test
-    fun launchingTheAppRegistersTheCoreAndCompletesTheStart() {
-        val core = ComponentRegistry[BrimevioComponent::class.java]!!
-        assertSame(RuntimeEnvironment.getApplication(), core.getContext())
-        assertTrue(core.getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS))
-        assertTrue(core.getLifecycle().preInitRelay.value!!)
-    }
+    fun launchingTheAppStartsTheCoreAndModulesStartInOrderPastAFailure() {
+        val launched = ComponentRegistry[BrimevioComponent::class.java]!!
+        assertSame(RuntimeEnvironment.getApplication(), launched.getContext())
+        assertTrue(launched.getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS))
+        assertTrue(launched.getLifecycle().preInitRelay.value!!)
 
-    @Test
-    fun modulesStartInDependencyOrderAndAFailureIsLoggedWithoutStoppingTheOthers() {
         val failures = mutableListOf<String>()
         Logger.addSink(object : LogSink {
             override fun onEvent(event: Logger2.LogEvent) {

@@ -12,8 +12,8 @@ class StoredTaskInfo(
     val taskClassName: String,
     val networkType: NetworkType,
     val workPolicy: ExistingWorkPolicy,
-    val maxRetries: Int = -1,
-    val backoffPolicy: BackoffPolicy? = null,
-    val backoffDelay: TimeSpan? = null,
-    val tag: String? = null
+    val maxRetries: Int,
+    val backoffPolicy: BackoffPolicy?,
+    val backoffDelay: TimeSpan?,
+    val tag: String?
 )
