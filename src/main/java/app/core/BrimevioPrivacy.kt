@@ -9,7 +9,7 @@ class BrimevioPrivacy {
     val settings = Settings()
 
     class Settings {
-        @Volatile var restricted = false
+        var restricted = false
         /** Whether data may be collected while restricted; null when never said. */
         val collectionAllowed = AtomicReference<Boolean?>()
 
