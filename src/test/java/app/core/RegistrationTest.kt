@@ -2,7 +2,11 @@ package app.core
 
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import android.os.Looper
 import app.component.BrimevioComponent
+import app.log.LogSink
+import app.log.Logger
+import app.log.Logger2
 import app.task.ComponentRegistry
 import app.task.worker.testWorkManager
 import co.brimevio.plus.messaging.fcm.FcmService
@@ -22,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import registration.state.RegistrationState
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,13 +49,31 @@ class RegistrationTest {
 
     @Before
     fun started() {
-        FirebaseApp.clearInstancesForTest()
         core().getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS)
+        FirebaseApp.clearInstancesForTest()
     }
 
     @After
     fun stop() {
         stopKoin()
+    }
+
+    @Test
+    fun aFreshStartAsksFcmForTheTokenWhichFailsWithoutPlayServicesAndAStartHoldingOneDoesNot() {
+        val errors = mutableListOf<Logger2.LogEvent>()
+        Logger.addSink(object : LogSink {
+            override fun onEvent(event: Logger2.LogEvent) { errors.add(event) }
+        })
+        waitFor { core().getFcmTokenStore().states.value == RegistrationState.UNAVAILABLE }
+        waitFor { errors.any { it.throwable?.message == "Getting the FCM token failed" } }
+        assertEquals(emptyList<String>(), registrationCauses())
+
+        core().getFcmTokenStore().updateState(RegistrationState.SYNCED)
+        Initializer().start(context)
+        core().getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RegistrationState.SYNCED, core().getFcmTokenStore().states.value)
     }
 
     @Test
@@ -71,6 +94,7 @@ class RegistrationTest {
 
     @Test
     fun aRegistrationLeftSyncingIsDoneAgainAtStart() {
+        waitFor { core().getFcmTokenStore().states.value == RegistrationState.UNAVAILABLE }
         core().getFcmTokenStore().updateState(RegistrationState.SYNCING)
         Initializer().start(context)
         waitFor { registrationCauses().isNotEmpty() }

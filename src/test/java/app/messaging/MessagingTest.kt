@@ -51,8 +51,8 @@ class MessagingTest {
 
     @Before
     fun start() {
-        FirebaseApp.clearInstancesForTest()
         core.getLifecycle().awaitInitialization().blockingAwait(10, SECONDS)
+        FirebaseApp.clearInstancesForTest()
     }
 
     /** The upstream sender's work, latest last. */

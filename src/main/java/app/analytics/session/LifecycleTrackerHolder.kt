@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.lifecycle.fragment.FragmentHost
 import app.session.flow.ActivityFlowUpdater
+import app.session.flow.FragmentFlowUpdater
 import app.session.flow.SessionFlow
 import app.session.flow.SessionUpdateMapper
 import app.util.rx.RxUtils
@@ -25,6 +26,7 @@ class LifecycleTrackerHolder(val flow: SessionFlow) : Application.ActivityLifecy
     init {
         val activityUpdater = ActivityFlowUpdater(flow)
         val fragmentUpdater = SessionUpdateMapper(flow)
+        val fragmentDurationUpdater = FragmentFlowUpdater(flow)
         RxUtils.subscribeObservable(activityResumedTracker.events.filter(ActivityExclusionFilter(this)), TAGS) {
             flow.activities.add(SessionFlow.ActivityVisit(it.javaClass.simpleName))
         }
@@ -34,6 +36,9 @@ class LifecycleTrackerHolder(val flow: SessionFlow) : Application.ActivityLifecy
         RxUtils.subscribeCompletable(fragmentResumedTracker.events.map { sessionFragmentInfo(it) to it }
             .filter { it.first.shouldBeAddedToSession }
             .concatMapCompletable { fragmentUpdater.apply(it).onErrorComplete() }, TAGS)
+        RxUtils.subscribeCompletable(fragmentPausedTracker.events.map { sessionFragmentInfo(it) }
+            .filter { it.shouldBeAddedToSession }
+            .concatMapCompletable { fragmentDurationUpdater.apply(it).onErrorComplete() }, TAGS)
     }
 
     private fun sessionFragmentInfo(f: Fragment): SessionFragmentInfo = SessionFragmentInfo(

@@ -1,5 +1,6 @@
 package app.analytics.session
 
+import android.os.SystemClock
 import app.task.ComponentRegistry
 import app.component.BrimevioComponent
 
@@ -12,6 +13,12 @@ class SessionFragmentInfo(val activityName: String,
      */
     val key: String = "${tag}_${fragmentName}_${ancestryPath()}"
     val depth: Int = (parent?.depth ?: -1) + 1
+    /**
+     * When this entry was made, as the fragment resumed; its duration in milliseconds is set when
+     * it pauses.
+     */
+    val resumedAt: Long = SystemClock.elapsedRealtime()
+    var duration: Long? = null
     /**
      * Evaluated once on first access. With the default limit 2, only depths 0 and 1 pass. The
      * exception list flips the enabled flag, and a missing component includes everything.

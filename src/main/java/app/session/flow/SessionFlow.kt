@@ -16,6 +16,14 @@ class SessionFlow(val sessionIdProvider: SessionIdProvider, val storage: Brimevi
     fun updateFragment(info: SessionFragmentInfo): Completable = Completable.fromAction { fragments.add(info) }
 
     /**
+     * Sets the duration of the fragment's latest entry, from its resume until now, and saves the flow.
+     */
+    fun updateFragmentDuration(info: SessionFragmentInfo): Completable = Completable.fromAction {
+        fragments.last { it == info }.let { it.duration = SystemClock.elapsedRealtime() - it.resumedAt }
+        save()
+    }
+
+    /**
      * Writes the flow as JSON to the SDK's storage under [STORAGE_KEY].
      */
     fun save() {

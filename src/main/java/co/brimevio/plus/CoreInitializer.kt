@@ -17,6 +17,7 @@ import app.task.ModuleLifecycle
 import app.task.MoshiProvider
 import app.util.rx.RxUtils
 import io.reactivex.Completable
+import registration.state.RegistrationState
 
 /**
  * The core module: builds and registers the core component, then starts registration.
@@ -40,5 +41,9 @@ class CoreInitializer : ModuleLifecycle() {
         // Only the state at start: a registration left unfinished is done again.
         RxUtils.subscribeObservable(states.take(1), arrayOf("Registration"),
             onNext = RegistrationStateListener(registration))
+        // While no token is stored, FCM is asked for one; a start that holds a token does not ask.
+        if (states.value == RegistrationState.NO_TOKEN || states.value == RegistrationState.UNAVAILABLE) {
+            core.getFcmTokenStore().refreshToken()
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.session
 
-import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -11,17 +11,17 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.session.goals.ExcludedActivities
 import app.analytics.session.goals.GoalBase
 import app.component.BrimevioComponent
-import app.core.MoshiConfigurator
-import app.lib.core.component.CoreComponent
 import app.log.LogSink
 import app.log.Logger
 import app.log.Logger2
 import app.session.flow.SessionFlow
 import app.task.ComponentRegistry
-import app.task.MoshiProvider
+import app.util.PrefsStore
 import co.brimevio.plus.analytics.AnalyticsException
 import co.brimevio.plus.analytics.goal.ButtonClickGoal
 import com.squareup.moshi.JsonDataException
+import org.galsarel.aghaejazehwv.waitFor
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +29,14 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SessionAnalyticsTest {
     class First : FragmentActivity()
     class Second : FragmentActivity()
@@ -59,14 +58,21 @@ class SessionAnalyticsTest {
     class Deep : Page()
     class Listed : Page()
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val core = CoreComponent(app, MoshiProvider().apply { enhance(MoshiConfigurator) }).also { ComponentRegistry.register(BrimevioComponent::class.java, it) }
-    private val session = SessionModule(core.getUpstreamManager(), core.getMoshiProvider()).apply { start(app) }
-    private val flow: SessionFlow get() = session.trackerHolder.flow
+    private val core = ComponentRegistry[BrimevioComponent::class.java]!!
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("brimevio_storage", Context.MODE_PRIVATE)
+
+    /** The session flow the SDK saved, once [done] holds for its list of [name]. */
+    private fun saved(name: String, done: (JSONArray) -> Boolean): JSONArray {
+        waitFor { prefs.getString(SessionFlow.STORAGE_KEY, null)?.let { done(JSONObject(it).getJSONArray(name)) } == true }
+        return JSONObject(prefs.getString(SessionFlow.STORAGE_KEY, null)!!).getJSONArray(name)
+    }
+
+    private fun JSONArray.durations(name: String) = List(length()) { getJSONObject(it).let { e -> e.getString(name) to e.optLong("duration") } }
 
     @After
     fun reset() {
         ExcludedActivities.activities = listOf()
+        stopKoin()
     }
 
     @Test
@@ -84,24 +90,22 @@ class SessionAnalyticsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         second.pause()
 
-        assertEquals(listOf("First" to 2000L, "Second" to 3000L), flow.activities.map { it.name to it.duration })
-        val store = flow.storage.store
-        repeat(100) { if (store.values.isNotEmpty()) Thread.sleep(50) }
-        val saved = store.prefs.getString(SessionFlow.STORAGE_KEY, null)
-        val activities = JSONObject(saved!!).getJSONArray("activities")
-        assertEquals(3000L, activities.getJSONObject(1).getLong("duration"))
+        val activities = saved("activities") { it.length() == 2 && it.getJSONObject(1).has("duration") }
+        assertEquals(listOf("First" to 2000L, "Second" to 3000L), activities.durations("name"))
+        val saved = prefs.getString(SessionFlow.STORAGE_KEY, null)
 
         // First pauses again while Second is the last recorded: logged, and nothing is saved.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         first.pause()
         val error = warnings.single { it.throwable is AnalyticsException }
         assertEquals("First", error.logData["Expected Last Seen Activity"])
         assertEquals("Second", error.logData["Last Activity In Session"])
-        assertTrue(store.values.isEmpty())
-        assertEquals(saved, store.prefs.getString(SessionFlow.STORAGE_KEY, null))
+        Thread.sleep(2 * PrefsStore.FLUSH_DELAY_MILLIS)
+        assertEquals(saved, prefs.getString(SessionFlow.STORAGE_KEY, null))
     }
 
     @Test
-    fun fragmentsAreAddedByDepthLimitAndExceptionListWhichFlipsWhenDisabled() {
+    fun fragmentsAreAddedAndTimedByDepthLimitAndExceptionListWhichFlipsWhenDisabled() {
         val config = core.getBrimevioConfig()
         config.update("session_fragment_flow_exception_list", "[\"l_Listed_\"]")
         val host = Robolectric.buildActivity(Host::class.java).setup()
@@ -111,12 +115,18 @@ class SessionAnalyticsTest {
         val inner = Inner()
         outer.childFragmentManager.beginTransaction().add(CHILD_CONTAINER, inner, "i").commitNow()
         inner.childFragmentManager.beginTransaction().add(CHILD_CONTAINER, Deep(), "d").commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        host.pause()
         // The default depth limit 2 takes depths 0 and 1.
-        assertEquals(listOf("o_Outer_", "i_Inner_Outer_"), flow.fragments.map { it.key })
+        assertEquals(listOf("Outer" to 2000L, "Inner" to 2000L),
+            saved("fragments") { it.length() == 2 && it.getJSONObject(1).has("duration") }.durations("fragmentName"))
 
         config.update("session_fragment_flow_enabled", "false")
-        host.pause().resume()
-        assertEquals(listOf("o_Outer_", "i_Inner_Outer_", "l_Listed_"), flow.fragments.map { it.key })
+        host.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.pause()
+        assertEquals(listOf("Outer" to 2000L, "Inner" to 2000L, "Listed" to 1000L),
+            saved("fragments") { it.length() == 3 && it.getJSONObject(2).has("duration") }.durations("fragmentName"))
     }
 
     @Test
