@@ -1,33 +1,33 @@
 package app.appcollection
 
-import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.work.Data
 import app.dranorio.Collectable
 import app.dranorio.CollectorExecutor
 import blacklist.BlackListServer
-import co.brimevio.plus.dranorio.core
+import co.brimevio.plus.core
 import co.brimevio.plus.dranorio.messages.upstream.ApplicationDetailsMessage
-import co.brimevio.plus.dranorio.sent
-import co.brimevio.plus.dranorio.startDranorio
+import co.brimevio.plus.sent
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppListTest {
     private val server = BlackListServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
 
     private fun collect(count: Int): List<String> {
         val before = sent<ApplicationDetailsMessage>().size
@@ -45,7 +45,6 @@ class AppListTest {
                 applicationInfo = ApplicationInfo().apply { packageName = name }
             })
         }
-        startDranorio()
         core.getBrimevioConfig().update("app_collection_black_list_url", server.url())
 
         server.answer(200, """["a.b","^com\.x\..*"]""")

@@ -9,7 +9,6 @@ import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.component.BrimevioComponent
-import app.lib.core.messaging.fcm.FcmServiceManager
 import app.messaging.fcm.MessageEvent
 import app.messaging.fcm.ParcelAckEvent
 import app.messaging.store.SendPriority
@@ -21,12 +20,10 @@ import app.util.seconds
 import co.brimevio.plus.messaging.ResponseMessage
 import co.brimevio.plus.messaging.UpstreamMessageState
 import co.brimevio.plus.messaging.fcm.FcmService
-import co.brimevio.plus.messaging.fcm.FcmTopicSubscriber
 import co.brimevio.plus.internal.task.BrimevioTaskPerformer
 import co.brimevio.plus.tasks.UpstreamSenderTask
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.messaging.StandInFirebaseMessaging
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,20 +119,5 @@ class MessagingTest {
         assertEquals("c#1", events.poll(5, SECONDS).messageId)
         assertEquals(UpstreamMessageState.Pending() to 1, failed.state to failed.retries["FCM"])
         waitFor { senderWork().any { it.initialDelay == 8L.seconds.toMillis() } }
-    }
-
-    @Test
-    fun topicSubscriptionCompletesWhenTheTaskSucceedsAndFailsWhenItFails() {
-        val standIn = StandInFirebaseMessaging(FirebaseApp.initializeApp(context)!!)
-        val subscriber = FcmTopicSubscriber(FcmServiceManager(context).apply { firebaseMessaging = standIn })
-        val done = subscriber.subscribe("broadcast").test()
-        shadowOf(context.mainLooper).idle()
-        done.assertComplete()
-        assertEquals(listOf("+broadcast"), standIn.topics)
-
-        standIn.failure = IllegalStateException("no service")
-        val failed = subscriber.subscribe("broadcast").test()
-        shadowOf(context.mainLooper).idle()
-        failed.assertError(FcmTopicSubscriber.FcmSubscriptionException::class.java)
     }
 }

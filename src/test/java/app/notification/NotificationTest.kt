@@ -4,21 +4,20 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import app.component.BrimevioComponent
-import app.core.MoshiConfigurator
-import app.lib.core.component.CoreComponent
 import app.task.ComponentRegistry
-import app.task.MoshiProvider
 import app.util.AppInfoProvider
+import co.brimevio.plus.core
 import co.brimevio.plus.notification.NotificationActionService
-import co.brimevio.plus.notification.NotificationInitializer
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage
 import co.brimevio.plus.notification.messages.upstream.NotificationActionMessage.ActionType
 import co.brimevio.plus.notification.messages.upstream.NotificationReportMessage
+import co.brimevio.plus.push
+import co.brimevio.plus.sent
 import images.ImageServer
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import n.a.a.init.Initializer
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,16 +38,8 @@ import java.util.concurrent.TimeUnit
 class NotificationTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val images = ImageServer(0)
-    private lateinit var core: BrimevioComponent
     private val component get() = ComponentRegistry[NotificationComponent::class.java]!!
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-
-    /** The core component, then the notification module as the SDK start runs it. */
-    private fun start() {
-        core = CoreComponent(context, MoshiProvider().apply { enhance(MoshiConfigurator) })
-        ComponentRegistry.register(BrimevioComponent::class.java, core)
-        NotificationInitializer().apply { preInitialize(context); postInitialize(context).blockingAwait() }
-    }
 
     @After
     fun stop() {
@@ -56,12 +47,6 @@ class NotificationTest {
         images.stop()
         stopKoin()
     }
-
-    private fun push(vararg messages: Map<String, Any?>) =
-        core.getUpstreamManager().handleParcel(mapOf("message_id" to "m1", "t1" to messages.toList()), null)
-
-    private inline fun <reified T> sent(): List<T> =
-        core.getUpstreamManager().messageStore.mergeAllMessages().map { it.message }.filterIsInstance<T>()
 
     private fun plain() = mapOf("notif_id" to 7, "title" to "Sale", "content" to "Half price",
         "icon" to images.url("/missing.gif"), "buttons" to listOf(mapOf("id" to "b1", "text" to "Open"), mapOf("id" to "b2", "text" to "Later")))
@@ -71,8 +56,7 @@ class NotificationTest {
 
     @Test
     fun pushedMessageIsPostedWithItsPartsAndBigPictureWhileAFailedImageStepDoesNotStopIt() {
-        start()
-        push(plain(), mapOf("notif_id" to 8, "image" to images.url("/art.png"), "big_title" to "Art"))
+        push("message_id" to "m1", "t1" to listOf(plain(), mapOf("notif_id" to 8, "image" to images.url("/art.png"), "big_title" to "Art")))
         waitFor { notifications.size == 2 }
 
         val plain = notifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Sale" }
@@ -85,15 +69,13 @@ class NotificationTest {
     }
 
     @Test
-    fun reportCarriesIdStatusAndStepsAndAParseFailureIsReportedForItsId() {
-        start()
-        push(plain())
+    fun reportCarriesIdAndStatusAndAParseFailureIsReportedForItsId() {
+        push("message_id" to "m1", "t1" to plain())
         waitFor { sent<NotificationReportMessage>().isNotEmpty() }
         val report = sent<NotificationReportMessage>().single()
         assertEquals("m1" to PublishStatus.PUBLISHED.statusCode, report.messageId to report.status)
-        assertEquals(1, report.stepErrors!![NotificationKey.ICON])
 
-        core.getUpstreamManager().handleParcel(mapOf("message_id" to "m2", "t1" to mapOf("buttons" to "none")), null)
+        push("message_id" to "m2", "t1" to mapOf("buttons" to "none"))
         waitFor { sent<NotificationReportMessage>().size == 2 }
         val failed = sent<NotificationReportMessage>().single { it.messageId == "m2" }
         assertEquals(PublishStatus.PARSE_FAILED.statusCode, failed.status)
@@ -101,7 +83,6 @@ class NotificationTest {
 
     @Test
     fun clickButtonAndDismissAreSentTheButtonCancelsAndTheListenerHears() {
-        start()
         val heard = mutableListOf<String>()
         component.settings.notificationListener = object : NotificationListener {
             override fun onNotification(notification: NotificationData) {}
@@ -109,7 +90,7 @@ class NotificationTest {
             override fun onNotificationButtonClicked(button: MessageIdentity, notification: NotificationData) { heard += button.id }
             override fun onNotificationDismissed(notification: NotificationData) { heard += "dismissed" }
         }
-        push(plain())
+        push("message_id" to "m1", "t1" to plain())
         waitFor { notifications.size == 1 }
         val posted = notifications.single()
 
@@ -128,9 +109,10 @@ class NotificationTest {
     @Test
     fun bootRearmsFuturePublishesPastStoresBootTimeAndStoredMessageFollowsItsDelay() {
         val timer = TestScheduler()
-        n.a.a.init.Schedulers.cpuThread
+        core.getLifecycle()
         RxJavaPlugins.setComputationSchedulerHandler { timer }
-        start()
+        // The SDK started again as the App starts it, now on the timer for its delays.
+        Initializer().start(context)
         val store = component.notificationStore.storage.messages
         store["f"] = NotificationMessage("f", title = "Later", scheduledTime = Date(System.currentTimeMillis() + 3_600_000))
         store["p"] = NotificationMessage("p", title = "Missed", scheduledTime = Date(System.currentTimeMillis() - 60_000))

@@ -1,31 +1,31 @@
 package app.info.providers
 
-import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
-import co.brimevio.plus.dranorio.core
-import co.brimevio.plus.dranorio.startDranorio
+import co.brimevio.plus.core
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import playservices.StandInPlayServices
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InfoProvidersTest {
+    @After
+    fun stop() = stopKoin()
+
     @Test
     fun networkAndWifiFromTheDeviceAndLocationOnlyWhenKnown() {
         val context = RuntimeEnvironment.getApplication()
-        startDranorio()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED))
