@@ -64,8 +64,8 @@ class RegistrationTest {
         Logger.addSink(object : LogSink {
             override fun onEvent(event: Logger2.LogEvent) { errors.add(event) }
         })
-        waitFor { core().getFcmTokenStore().states.value == RegistrationState.UNAVAILABLE }
-        waitFor { errors.any { it.throwable?.message == "Getting the FCM token failed" } }
+        waitFor { core().getFcmTokenStore().states.value == RegistrationState.UNAVAILABLE &&
+            errors.any { it.throwable?.message == "Getting the FCM token failed" } }
         assertEquals(emptyList<String>(), registrationCauses())
 
         core().getFcmTokenStore().updateState(RegistrationState.SYNCED)
