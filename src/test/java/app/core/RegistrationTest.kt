@@ -47,6 +47,12 @@ class RegistrationTest {
         waitFor { registrationCauses().isNotEmpty() }
     }
 
+    private fun logged() = mutableListOf<Logger2.LogEvent>().also { events ->
+        Logger.addSink(object : LogSink {
+            override fun onEvent(event: Logger2.LogEvent) { events.add(event) }
+        })
+    }
+
     @Before
     fun started() {
         core().getLifecycle().awaitInitialization().blockingAwait(10, TimeUnit.SECONDS)
@@ -60,10 +66,7 @@ class RegistrationTest {
 
     @Test
     fun aFreshStartAsksFcmForTheTokenWhichFailsWithoutPlayServicesAndAStartHoldingOneDoesNot() {
-        val errors = mutableListOf<Logger2.LogEvent>()
-        Logger.addSink(object : LogSink {
-            override fun onEvent(event: Logger2.LogEvent) { errors.add(event) }
-        })
+        val errors = logged()
         waitFor { core().getFcmTokenStore().states.value == RegistrationState.UNAVAILABLE &&
             errors.any { it.throwable?.message == "Getting the FCM token failed" } }
         assertEquals(emptyList<String>(), registrationCauses())
@@ -82,6 +85,16 @@ class RegistrationTest {
         assertEquals(listOf("init"), registrationCauses())
         assertEquals("stand-in-token", core().getFcmTokenStore().token)
         assertEquals(listOf("+broadcast"), standIn.topics)
+    }
+
+    @Test
+    fun aFailedBroadcastSubscriptionIsLoggedUnderTopic() {
+        val errors = logged()
+        standIn.failure = IllegalStateException("offline")
+        newToken()
+        waitFor { errors.any { "Topic" in it.tags && it.throwable?.message == "Subscribing to topic failed" &&
+            it.throwable?.cause?.message == "offline" } }
+        assertEquals(emptyList<String>(), standIn.topics)
     }
 
     @Test
