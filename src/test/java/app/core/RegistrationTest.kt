@@ -4,9 +4,8 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.component.BrimevioComponent
-import app.log.LogSink
 import app.log.Logger
-import app.log.Logger2
+import app.log.LoggerTest
 import app.task.ComponentRegistry
 import app.task.worker.testWorkManager
 import co.brimevio.plus.messaging.fcm.FcmService
@@ -47,11 +46,7 @@ class RegistrationTest {
         waitFor { registrationCauses().isNotEmpty() }
     }
 
-    private fun logged() = mutableListOf<Logger2.LogEvent>().also { events ->
-        Logger.addSink(object : LogSink {
-            override fun onEvent(event: Logger2.LogEvent) { events.add(event) }
-        })
-    }
+    private fun logged() = LoggerTest.Capture().also { Logger.addSink(it) }.events
 
     @Before
     fun started() {

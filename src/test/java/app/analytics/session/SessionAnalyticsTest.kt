@@ -11,9 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.session.goals.ExcludedActivities
 import app.analytics.session.goals.GoalBase
 import app.component.BrimevioComponent
-import app.log.LogSink
 import app.log.Logger
-import app.log.Logger2
+import app.log.LoggerTest
 import app.session.flow.SessionFlow
 import app.task.ComponentRegistry
 import app.util.PrefsStore
@@ -78,10 +77,7 @@ class SessionAnalyticsTest {
     @Test
     fun activitiesAreRecordedWithTheirDurationsUnlessExcludedOrNotLast() {
         ExcludedActivities.activities = listOf("Other", "Hidden")
-        val warnings = mutableListOf<Logger2.LogEvent>()
-        Logger.addSink(object : LogSink {
-            override fun onEvent(event: Logger2.LogEvent) { warnings.add(event) }
-        })
+        val warnings = LoggerTest.Capture().also { Logger.addSink(it) }.events
         val first = Robolectric.buildActivity(First::class.java).create().start().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         first.pause()
