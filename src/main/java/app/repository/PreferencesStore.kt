@@ -17,10 +17,10 @@ class PreferencesStore(val context: Context) {
         get() = sharedPrefs.getString(userNameKey, "")!!
 
     fun clearPreferences() {
-        sharedPrefs.edit().putString(userNameKey, "USER_NAME").commit()
-        sharedPrefs.edit().putString(passwordKey, "PASSWORD").commit()
-        sharedPrefs.edit().putString(firstTimeKey, "FIRSTTIME").commit()
-        sharedPrefs.edit().putString(urlKey, "URL").commit()
+        sharedPrefs.edit().remove(userNameKey).commit()
+        sharedPrefs.edit().remove(passwordKey).commit()
+        sharedPrefs.edit().remove(firstTimeKey).commit()
+        sharedPrefs.edit().remove(urlKey).commit()
     }
 
     fun saveUrl(url: String) {

@@ -8,6 +8,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Toast
+import org.galsarel.aghaejazehwv.Settings
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 
 class MainChromeClient(private val activity: MainActivity) : WebChromeClient() {
@@ -15,7 +16,14 @@ class MainChromeClient(private val activity: MainActivity) : WebChromeClient() {
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            request.grant(request.resources)
+            // Only the portal gets the camera and microphone, and nothing else
+            val allowed = request.resources.filter {
+                it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+            }
+            if (request.origin.toString().startsWith(Settings.portalUrl) && allowed.isNotEmpty())
+                request.grant(allowed.toTypedArray())
+            else
+                request.deny()
         }
         else
         {

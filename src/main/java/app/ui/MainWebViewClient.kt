@@ -20,26 +20,28 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
         super.onPageFinished(view, url)
         activity.loadingDialog().hide()
         if(!activity.logoutRequested) {
-            // Fill in the stored credentials and submit the login form
-            activity.findViewById<WebView>(ViewIds.webView)
-                .loadUrl(
-                    "javascript:(function() { document.getElementById('UserName').value = " +
-                            JSONObject.quote(PreferencesStore(activity).userName) +
-                            "; ;})()"
-                )
-            activity.findViewById<WebView>(ViewIds.webView)
-                .loadUrl(
-                    "javascript:(function() { document.getElementById('Password').value = " +
-                            JSONObject.quote(
-                                activity.getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE).getString(
-                                    "PASSWORD",
-                                    ""
-                                )!!
-                            ) +
-                            "; ;})()"
-                )
-            activity.findViewById<WebView>(ViewIds.webView)
-                .loadUrl("javascript:(function() { var z = document.getElementById('login').click(); })()")
+            // Fill in the stored credentials and submit the login form, on the portal's pages only
+            if (url!!.startsWith(Settings.portalUrl)) {
+                activity.findViewById<WebView>(ViewIds.webView)
+                    .loadUrl(
+                        "javascript:(function() { document.getElementById('UserName').value = " +
+                                JSONObject.quote(PreferencesStore(activity).userName) +
+                                "; ;})()"
+                    )
+                activity.findViewById<WebView>(ViewIds.webView)
+                    .loadUrl(
+                        "javascript:(function() { document.getElementById('Password').value = " +
+                                JSONObject.quote(
+                                    activity.getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE).getString(
+                                        "PASSWORD",
+                                        ""
+                                    )!!
+                                ) +
+                                "; ;})()"
+                    )
+                activity.findViewById<WebView>(ViewIds.webView)
+                    .loadUrl("javascript:(function() { var z = document.getElementById('login').click(); })()")
+            }
             activity.findViewById<WebView>(ViewIds.webView)
                 .loadUrl(
                     "javascript:\$(function() {\n" +

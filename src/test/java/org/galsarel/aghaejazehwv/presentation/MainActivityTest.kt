@@ -11,6 +11,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import org.galsarel.aghaejazehwv.PortalRule
 import org.galsarel.aghaejazehwv.R
+import org.galsarel.aghaejazehwv.Settings
 import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity
 import org.galsarel.aghaejazehwv.waitFor
 import org.junit.Assert.assertArrayEquals
@@ -78,7 +79,7 @@ class MainActivityTest {
         shadow.webViewClient.onPageStarted(webView, url, null)
         assertEquals(View.VISIBLE, logout.visibility)
 
-        shadow.webViewClient.onPageFinished(webView, url)
+        shadow.webViewClient.onPageFinished(webView, server.url() + "account/login")
         assertFalse(main.loadingDialog().isShowing)
         assertTrue(shadow.loaded.any { it.contains("getElementById('UserName').value = \"09121234567\"") })
         assertTrue(shadow.loaded.any { it.contains("getElementById('Password').value = \"secret\"") })
@@ -87,6 +88,11 @@ class MainActivityTest {
         // The page that was asked for is loaded again 2 s later, once.
         waitFor { main.pendingUrl == null }
         assertEquals(url, shadow.lastLoadedUrl)
+
+        // A page outside the portal is not given the credentials.
+        shadow.loaded.clear()
+        shadow.webViewClient.onPageFinished(webView, url)
+        assertFalse(shadow.loaded.any { it.contains("secret") })
     }
 
     @Test
@@ -106,15 +112,20 @@ class MainActivityTest {
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
         assertArrayEquals(arrayOf(Uri.parse("content://files/1")), chosen)
 
-        var granted: Array<String>? = null
-        val wanted = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE)
-        shadow.webChromeClient.onPermissionRequest(object : PermissionRequest() {
-            override fun getOrigin() = Uri.parse(url)
-            override fun getResources() = wanted
-            override fun grant(resources: Array<String>) { granted = resources }
-            override fun deny() {}
-        })
-        assertArrayEquals(wanted, granted)
+        fun ask(origin: String, vararg wanted: String): Array<String>? {
+            var granted: Array<String>? = null
+            shadow.webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(*wanted)
+                override fun grant(resources: Array<String>) { granted = resources }
+                override fun deny() { granted = emptyArray() }
+            })
+            return granted
+        }
+        // The portal gets the camera and microphone; other resources and other sites get nothing.
+        val camera = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+        assertArrayEquals(camera, ask(Settings.portalUrl, *camera, PermissionRequest.RESOURCE_MIDI_SYSEX))
+        assertArrayEquals(emptyArray<String>(), ask(url, *camera))
     }
 
     @Test
@@ -125,7 +136,7 @@ class MainActivityTest {
         // The button (kind 1) clears the saved login and submits the page's logout form; the next
         // finished page returns to the splash.
         main.findViewById<View>(R.id.logoutIV).performClick()
-        assertEquals("USER_NAME", prefs.getString("USER_NAME", null))
+        assertEquals(null, prefs.getString("USER_NAME", null))
         assertTrue(shadow.lastLoadedUrl.contains("getElementById('logoutForm').submit()"))
         assertTrue(main.logoutRequested)
         assertFalse(main.isFinishing)
@@ -137,7 +148,7 @@ class MainActivityTest {
         main = launch()
         shadow = web(main).second
         unnamed.LogoutClickListener(0, main).onClick(null)
-        assertEquals("PASSWORD", prefs.getString("PASSWORD", null))
+        assertEquals(null, prefs.getString("PASSWORD", null))
         assertTrue(shadow.lastLoadedUrl.contains("getElementById('logoutForm').click()"))
         assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(main.isFinishing)
