@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import java.net.ServerSocket
 import org.galsarel.aghaejazehwv.PortalRule
 import org.galsarel.aghaejazehwv.R
 import org.galsarel.aghaejazehwv.presentation.login.LoginActivity
@@ -72,10 +73,18 @@ class SplashActivityTest {
     }
 
     @Test
-    fun serverErrorShowsItsMessage() {
+    fun serverErrorShowsItsMessageAndGoesOn() {
         portal.start().setMaintenance("Down for maintenance.")
-        launch()
+        val splash = launch()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Down for maintenance.", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+
+    @Test
+    fun anUnreachableNetworkGoesOnWithoutTheCheck() {
+        portal.start()
+        System.setProperty("reachability.port", ServerSocket(0).use { it.localPort }.toString())
+        assertEquals(LoginActivity::class.java.name, nextStarted(launch()).component!!.className)
     }
 }

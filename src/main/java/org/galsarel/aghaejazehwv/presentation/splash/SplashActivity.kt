@@ -142,6 +142,11 @@ class SplashActivity : AppCompatActivity() {
             }
 
         }
+        // Without a reachable network the version is not checked, and the app goes on
+        if (!internetAvailability) {
+            progress.hide()
+            navigateToNext()
+        }
 
     }
 
@@ -175,8 +180,9 @@ class SplashActivity : AppCompatActivity() {
                 Status.ERROR -> {
 
                     progress.hide()
-                    // No navigation follows an error.
+                    // The error is shown, and the app goes on without the version check.
                     Toast.makeText(this, it.error, Toast.LENGTH_LONG).show()
+                    navigateToNext()
                 }
                 Status.LOADING -> progress.show()
                 else -> {}
