@@ -25,7 +25,7 @@ class SafeApiCaller {
     private fun <T : Any> handleError(throwable: Throwable): ResultWrapper<T> {
         var result: ResultWrapper<T> = ResultWrapper.NetworkError(null,null)
         if (throwable is IOException) {
-            Log.e("errorOfWebS", throwable.message!!)
+            Log.e("errorOfWebS", throwable.message ?: throwable.toString())
             result = ResultWrapper.GenericError("خطای نامشخص رخ داده است.")
         } else if (throwable is HttpException) {
             val error: ErrorResponse? = try {

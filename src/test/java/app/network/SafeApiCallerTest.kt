@@ -31,6 +31,7 @@ class SafeApiCallerTest {
     fun mapsValuesAndErrors() {
         assertEquals(ResultWrapper.Success("ok"), call { "ok" })
         assertEquals(ResultWrapper.GenericError("خطای نامشخص رخ داده است."), call { throw IOException("down") })
+        assertEquals(ResultWrapper.GenericError("خطای نامشخص رخ داده است."), call { throw IOException() })
         assertEquals(ResultWrapper.NetworkError(409, ErrorResponse(409, "taken")),
             call { throw httpError(409, """{"status":"409","message":"taken"}""") })
         assertEquals(ResultWrapper.NetworkError(500, null), call { throw httpError(500, "<html>") })
