@@ -11,6 +11,7 @@ import app.login.presentation.LoginResultHandler
 import app.login.presentation.LoginResultObserver
 import app.login.presentation.LoginViewModel
 import app.repository.PreferencesStore
+import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_login.*
 import org.galsarel.aghaejazehwv.R
 import org.galsarel.aghaejazehwv.presentation.MainActivity
@@ -33,8 +34,9 @@ class LoginActivity : AppCompatActivity() {
 
         // Kept in the companion so RegisterActivity can finish this screen after a successful
         // sign-up. It is lateinit, so reading it before any LoginActivity has run onCreate in this
-        // process throws UninitializedPropertyAccessException.
-        loginActivity = this
+        // process throws UninitializedPropertyAccessException. The reference is weak, so a finished
+        // screen is not kept.
+        loginActivity = WeakReference(this)
 
         // The progress view starts hidden. onLoginResult shows it only for LOADING.
         progress.hide()
@@ -72,7 +74,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     companion object {
-        lateinit var loginActivity: AppCompatActivity
+        lateinit var loginActivity: WeakReference<AppCompatActivity>
 
         /**
          * Applies one login state to the activity. SUCCESS and ERROR both hide the progress view.

@@ -192,7 +192,7 @@ class RegisterActivity : AppCompatActivity() {
                     // Closes the login screen that LoginActivity.onCreate stored, so Back cannot
                     // reach it. This throws if no LoginActivity has set the reference in this
                     // process. MainActivity has already been started by this point.
-                    LoginActivity.loginActivity.finish()
+                    LoginActivity.loginActivity.get()?.finish()
 
                     activity.finish()
                 }
