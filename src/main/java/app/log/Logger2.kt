@@ -137,7 +137,9 @@ open class Logger2(
 
     // Collects events sharing an aggregation key and dispatches them once the window has elapsed.
     inner class Task(private val event: LogEvent) : Runnable {
-        override fun run() {
+        // Tasks of one key may run at once on different scheduler threads, and the window closes
+        // on another, so the shared maps are read and changed only under the logger's lock.
+        override fun run(): Unit = synchronized(this@Logger2) {
             event.aggregationKey?.let { key ->
                 event.windowMillis?.let { validMillis ->
                     if (!pendingEvents.containsKey(key)) {
@@ -151,38 +153,39 @@ open class Logger2(
                         val f = d.debounce(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
                             .firstElement()
                         RxUtils.subscribeMaybe(f, arrayOf<String>()) {
+                            synchronized(this@Logger2) {
+                                try {
+                                    val events = pendingEvents[key]!!
+                                    // The captured event is the first one logged for this key. A lone
+                                    // event is sent as is, while an aggregate takes its message, tags,
+                                    // level, throwable and aggregator from that first event.
+                                    if (events.size < 2) {
+                                        dispatch(event)
+                                    } else {
+                                        val aggregatedEvent = AggregateEvent(
+                                            message = event.message, tags = event.tags,
+                                            level = event.level,
+                                            events = events, throwable = event.throwable,
+                                            logLevel = event.logLevel
+                                        )
 
-                            try {
-                                val events = pendingEvents[key]!!
-                                // The captured event is the first one logged for this key. A lone
-                                // event is sent as is, while an aggregate takes its message, tags,
-                                // level, throwable and aggregator from that first event.
-                                if (events.size < 2) {
-                                    dispatch(event)
-                                } else {
-                                    val aggregatedEvent = AggregateEvent(
-                                        message = event.message, tags = event.tags,
-                                        level = event.level,
-                                        events = events, throwable = event.throwable,
-                                        logLevel = event.logLevel
-                                    )
+                                        // The aggregator runs before dispatch, so any changes it makes
+                                        // to the aggregate reach the sinks and the parent.
+                                        event.aggregator?.invoke(aggregatedEvent)
 
-                                    // The aggregator runs before dispatch, so any changes it makes
-                                    // to the aggregate reach the sinks and the parent.
-                                    event.aggregator?.invoke(aggregatedEvent)
-
-                                    dispatch(aggregatedEvent)
+                                        dispatch(aggregatedEvent)
+                                    }
+                                } catch (e: Exception) {
+                                    // This error event has no aggregation key, so log dispatches it
+                                    // directly rather than scheduling another Task.
+                                    log(LogEvent(message = e.message ?: "", level = LogLevel.ERROR, throwable = e))
                                 }
-                            } catch (e: Exception) {
-                                // This error event has no aggregation key, so log dispatches it
-                                // directly rather than scheduling another Task.
-                                log(LogEvent(message = e.message ?: "", level = LogLevel.ERROR, throwable = e))
+                                // Cleanup runs even after a failure, so the next event with this key
+                                // opens a new window and list.
+                                d.onComplete()
+                                debouncers.remove(key)
+                                pendingEvents.remove(key)
                             }
-                            // Cleanup runs even after a failure, so the next event with this key
-                            // opens a new window and list.
-                            d.onComplete()
-                            debouncers.remove(key)
-                            pendingEvents.remove(key)
                         }
                         // The subject is stored only after it has been wired up above, so the
                         // onNext below reaches it.
