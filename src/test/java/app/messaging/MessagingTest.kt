@@ -73,6 +73,9 @@ class MessagingTest {
 
         service.onMessageReceived(RemoteMessage(Bundle(data).apply { putString("courier", "other") }))
         assertNull(received.poll(1, SECONDS))
+
+        service.onMessageReceived(RemoteMessage(Bundle(data).apply { putString("courier", "Brimevio"); putString("t6", "{oops") }))
+        assertEquals("late", received.poll(5, SECONDS).error)
     }
 
     @Test

@@ -25,12 +25,16 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
 
         val anyAdapter = fcm.anyAdapter
         // Values under keys such as "t12" hold JSON text; they are parsed, and the raw string is
-        // kept when parsing yields null.
+        // kept when parsing yields null or fails.
         val jsonPayloadPatch =
             Pattern.compile("t[0-9]+")
         val formattedData = data.mapValues { (key, value) ->
             if (jsonPayloadPatch.matcher(key).matches()) {
-                anyAdapter.fromJson(value) ?: value
+                try {
+                    anyAdapter.fromJson(value)
+                } catch (e: Exception) {
+                    null
+                } ?: value
             } else value
         }
 
