@@ -8,7 +8,7 @@ import java.lang.reflect.Type
 
 /**
  * For Double types, JSON numbers are read as Doubles only when they contain a decimal point (.);
- * other numbers are read as Longs.
+ * other numbers are read as Longs, or as Doubles when they are no Long (such as 1e3).
  */
 class DoubleAdapterFactory : JsonAdapter.Factory {
     override fun create(type: Type, annotations: Set<Annotation?>,
@@ -29,8 +29,8 @@ class DoubleAdapterFactory : JsonAdapter.Factory {
             }
             val str = reader.nextString()
             // Example: "3.0" becomes Double 3.0 and "3" becomes Long 3, so a declared Double may
-            // hold a Long. "1e3" throws NumberFormatException.
-            return if (str.contains(".")) str.toDouble() else str.toLong()
+            // hold a Long. "1e3" becomes Double 1000.0.
+            return if (str.contains(".")) str.toDouble() else str.toLongOrNull() ?: str.toDouble()
         }
 
         override fun toJson(writer: JsonWriter, value: Any?) {

@@ -14,6 +14,7 @@ class MoshiProviderTest {
         val numbers = provider.adapterFor(Double::class.java) as JsonAdapter<Any>
         assertEquals(3L, numbers.fromJson("3"))
         assertEquals(3.5, numbers.fromJson("3.5"))
+        assertEquals(1000.0, numbers.fromJson("1e3"))
         assertEquals(Date(1500), provider.adapterFor(Date::class.java).fromJson("1500"))
         val spans = provider.moshi.adapter<TimeSpan>(TimeSpan::class.java, setOf(TimeAtMillis()))
         assertEquals(TimeSpan(2000, TimeUnit.MILLISECONDS), spans.fromJson("2000"))
