@@ -31,7 +31,7 @@ class AppInfoProvider(val context: Context) {
     fun getVersionName(packageName: String = context.packageName): String? {
         val manager = context.packageManager
         try {
-            val info = manager?.getPackageInfo(context.packageName, 0)
+            val info = manager?.getPackageInfo(packageName, 0)
             return info?.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             // no-op
@@ -45,12 +45,12 @@ class AppInfoProvider(val context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Falls back to the int versionCode if the long accessor is missing at runtime.
                 try {
-                    return manager?.getPackageInfo(context.packageName, 0)?.longVersionCode
+                    return manager?.getPackageInfo(packageName, 0)?.longVersionCode
                 } catch (e: NoSuchMethodError) {
-                    return manager?.getPackageInfo(context.packageName, 0)?.versionCode?.toLong()
+                    return manager?.getPackageInfo(packageName, 0)?.versionCode?.toLong()
                 }
             } else {
-                return manager?.getPackageInfo(context.packageName, 0)?.versionCode?.toLong()
+                return manager?.getPackageInfo(packageName, 0)?.versionCode?.toLong()
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // no-op

@@ -42,9 +42,13 @@ class AppListTest {
         for (name in listOf("a.b", "com.x.maps", "org.keep")) {
             packages.installPackage(PackageInfo().apply {
                 packageName = name
+                versionName = "2.1"
+                longVersionCode = 7
                 applicationInfo = ApplicationInfo().apply { packageName = name }
             })
         }
+        val info = core.getAppInfoProvider()
+        assertEquals("2.1" to 7L, info.getVersionName("org.keep") to info.getVersionCode("org.keep"))
         core.getBrimevioConfig().update("app_collection_black_list_url", server.url())
 
         server.answer(200, """["a.b","^com\.x\..*"]""")
