@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * dispatcher's own holders. Each ancestor repeats this, so an event climbs the whole chain, and
  * ancestor callbacks are reached before local ones.
  */
-open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
+open class FragmentLifecycleDispatcher(val host: FragmentHost) {
     /**
      * Copy-on-write lets holders be added or removed while a dispatch loop runs; each loop walks
      * the snapshot taken when it started.
@@ -24,7 +24,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     val callbacks = CopyOnWriteArrayList<CallbackHolder>()
 
     open fun dispatchOnFragmentPreAttached(f: Fragment, context: Context, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPreAttached(f, context, true)
         }
         for (cbh in callbacks) {
@@ -38,7 +38,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentAttached(f: Fragment, context: Context, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentAttached(f, context, true)
         }
         for (cbh in callbacks) {
@@ -50,7 +50,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentPreCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPreCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
@@ -62,7 +62,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
@@ -74,7 +74,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentActivityCreated(f: Fragment, savedInstanceState: Bundle?, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentActivityCreated(f, savedInstanceState, true)
         }
         for (cbh in callbacks) {
@@ -86,7 +86,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentViewCreated(f: Fragment, v: View, savedInstanceState: Bundle?, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentViewCreated(f, v, savedInstanceState, true)
         }
         for (cbh in callbacks) {
@@ -98,7 +98,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentStarted(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentStarted(f, true)
         }
         for (cbh in callbacks) {
@@ -110,7 +110,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentResumed(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentResumed(f, true)
         }
         for (cbh in callbacks) {
@@ -144,7 +144,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentPaused(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentPaused(f, true)
         }
         for (cbh in callbacks) {
@@ -171,7 +171,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentStopped(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentStopped(f, true)
         }
         for (cbh in callbacks) {
@@ -183,7 +183,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentSaveInstanceState(f: Fragment, outState: Bundle, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentSaveInstanceState(f, outState, true)
         }
         for (cbh in callbacks) {
@@ -195,7 +195,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentViewDestroyed(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentViewDestroyed(f, true)
         }
         for (cbh in callbacks) {
@@ -207,7 +207,7 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentDestroyed(f: Fragment, parentOnly: Boolean) {
-        fragmentManager.parentFragment?.apply {
+        host.parentFragment?.apply {
             this.fragmentHost().lifecycleDispatcher.dispatchOnFragmentDestroyed(f, true)
         }
         for (cbh in callbacks) {
@@ -219,8 +219,8 @@ open class FragmentLifecycleDispatcher(val fragmentManager: FragmentHost) {
     }
 
     open fun dispatchOnFragmentDetached(f: Fragment, parentOnly: Boolean) {
-        if (fragmentManager.parentFragment != null) {
-            fragmentManager.parentFragment?.apply {
+        if (host.parentFragment != null) {
+            host.parentFragment?.apply {
                 fragmentHost().lifecycleDispatcher.dispatchOnFragmentDetached(f, true)
             }
         }
