@@ -15,10 +15,10 @@ class AppListSituationHandler(
 		} else {
 			val scheduler = owner.initializer.dranorioComponent.getCollectorScheduler()
 			val collectable = Collectable.AppList
-			val settings = collectionSettings(scheduler.config, collectable)
+			val interval = collectionInterval(scheduler.config, collectable)
 			// Cancel goes through the task scheduler directly, using options built from the
 			// scheduler's current config.
-			scheduler.taskScheduler.cancelTask(CollectionTaskOptions(collectable, settings))
+			scheduler.taskScheduler.cancelTask(CollectionTaskOptions(collectable, interval))
 		}
 	}
 }

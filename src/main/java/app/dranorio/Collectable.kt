@@ -32,5 +32,5 @@ sealed class Collectable(val id: String, val defaultInterval: TimeSpan) {
 /**
  * How often [collectable] is collected: the config key "<id>_collection_interval" in milliseconds.
  */
-fun collectionSettings(config: BrimevioConfig, collectable: Collectable): TimeSpan =
+fun collectionInterval(config: BrimevioConfig, collectable: Collectable): TimeSpan =
     config.getLong("${collectable.id}_collection_interval", collectable.defaultInterval.toMillis()).milliseconds

@@ -9,7 +9,7 @@ import app.task.worker.MessageSender
  */
 class CollectorScheduler(val config: BrimevioConfig, val taskScheduler: MessageSender) {
     fun scheduleCollection(collectable: Collectable) = taskScheduler.enqueue(
-        CollectionTaskOptions(collectable, collectionSettings(config, collectable)),
+        CollectionTaskOptions(collectable, collectionInterval(config, collectable)),
         mapOf(CollectorExecutor.COLLECTABLE_KEY to collectable.id))
 
     fun scheduleAll() = Collectable.all.forEach { scheduleCollection(it) }

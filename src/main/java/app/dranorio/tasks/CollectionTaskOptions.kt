@@ -9,9 +9,9 @@ import app.util.TimeSpan
 /**
  * A collectable's periodic collection task, one unique work per collectable.
  */
-class CollectionTaskOptions(val collectable: Collectable, val settings: TimeSpan) : ExistingWorkTask() {
+class CollectionTaskOptions(val collectable: Collectable, val interval: TimeSpan) : ExistingWorkTask() {
     override val networkType = NetworkType.CONNECTED
     override val taskClass = CollectorExecutor::class
-    override val workerType = settings
+    override val workerType = interval
     override val tag = "collection_${collectable.id}"
 }
