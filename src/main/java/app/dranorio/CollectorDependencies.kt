@@ -6,5 +6,5 @@ import app.task.BrimevioConfig
  * Scheduler and config may be null; only the executor is required.
  */
 class CollectorDependencies(val collectorExecutor: CollectorExecutor,
-                            val sink: CollectorScheduler?,
-                            val settings: BrimevioConfig?)
+                            val collectorScheduler: CollectorScheduler?,
+                            val config: BrimevioConfig?)
