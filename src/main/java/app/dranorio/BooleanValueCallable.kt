@@ -2,7 +2,7 @@ package app.dranorio
 
 import java.util.concurrent.Callable
 
-class BooleanValueCallable<V>(
+class BooleanValueCallable(
 	val value: Boolean
 ) : Callable<Boolean> {
 	/**

@@ -42,7 +42,7 @@ class DranorioInitializer : ModuleLifecycle() {
             val privacy = initializer.dranorioComponent.core.getBrimevioPrivacy().settings
             AppListSituationHandler(this)(!privacy.isRestricted() || privacy.collectionAllowed.get() != false)
             RxUtils.subscribeObservable(initializer.dranorioComponent.getLifecycle().bootCompleted
-                .flatMapSingle(CompletionMapper<Boolean, Boolean>(this)), arrayOf("Dranorio"),
+                .flatMapSingle(CompletionMapper(this)), arrayOf("Dranorio"),
                 onNext = BootCompletedHandler(this))
         }
     }
