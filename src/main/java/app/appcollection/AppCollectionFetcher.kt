@@ -11,7 +11,7 @@ import app.util.AppInfoProvider
 import io.reactivex.Observable
 
 class AppCollectionFetcher(
-    val applicationInfoHelper: AppInfoProvider,
+    val appInfoProvider: AppInfoProvider,
     val httpUtils: HttpUtils,
     val brimevioMoshi: MoshiProvider,
     val brimevioPrivacy: BrimevioPrivacy,
