@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class AppCollectionFetcher(
     val appInfoProvider: AppInfoProvider,
     val httpUtils: HttpUtils,
-    val brimevioMoshi: MoshiProvider,
+    val moshiProvider: MoshiProvider,
     val brimevioPrivacy: BrimevioPrivacy,
     val brimevioConfig: BrimevioConfig
 ) : ConstantDataSource() {
