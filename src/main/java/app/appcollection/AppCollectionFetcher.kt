@@ -19,11 +19,10 @@ class AppCollectionFetcher(
 ) : ConstantDataSource() {
 
     override fun observe(): Observable<out UpstreamMessage> {
-        val privacy = brimevioPrivacy
         // Collection is blocked only when settings are restricted and collectionAllowed is
         // explicitly false. An unset value allows it.
-        val isAllowed = if (privacy.settings.isRestricted()) {
-            privacy.settings.collectionAllowed.get() ?: true
+        val isAllowed = if (brimevioPrivacy.settings.isRestricted()) {
+            brimevioPrivacy.settings.collectionAllowed.get() ?: true
         } else {
             true
         }
