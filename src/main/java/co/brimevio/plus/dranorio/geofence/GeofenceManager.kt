@@ -19,13 +19,13 @@ import java.util.Date
  * Keeps the geofences the server sent, adds them to Play services' geofencing, and records their
  * transitions: each within its limit and rate limit hands its message to the local parcel handler.
  */
-class GeofenceManager(private val context: Context, moshi: MoshiProvider, private val postOffice: UpstreamManager) {
+class GeofenceManager(private val context: Context, moshiProvider: MoshiProvider, private val postOffice: UpstreamManager) {
     /** Play services' geofencing client; tests and runs may set a stand-in. */
     var geofencingClient: GeofencingClient? = null
 
     private val geofences = context.getSharedPreferences("brimevio_geofences", Context.MODE_PRIVATE)
     private val events = context.getSharedPreferences("brimevio_geofence_events", Context.MODE_PRIVATE)
-    private val adapter = GeofenceMessageJsonAdapter(moshi.moshi)
+    private val adapter = GeofenceMessageJsonAdapter(moshiProvider.moshi)
 
     fun addGeofence(message: GeofenceMessage) {
         geofences.edit().putString(message.id, adapter.toJson(message)).apply()
