@@ -54,7 +54,7 @@ class GeofenceMessageJsonAdapter(moshi: Moshi) : JsonAdapter<GeofenceMessage>() 
     override fun fromJson(reader: JsonReader): GeofenceMessage? = run {
 
         // A null cache means the key has not been seen yet.
-        var message_idCache: String? = null
+        var messageIdCache: String? = null
 
         var idCache: String? = null
 
@@ -66,19 +66,19 @@ class GeofenceMessageJsonAdapter(moshi: Moshi) : JsonAdapter<GeofenceMessage>() 
 
         // Nullable fields carry a separate flag so an explicit JSON null can be told apart from an
         // absent key.
-        var expiration_dateCache: Date? = null; var expiration_dateSet = false
+        var expirationDateCache: Date? = null; var expirationDateSet = false
 
         var triggerCache: Int? = null
 
-        var trigger_on_initCache: Boolean? = null; var trigger_on_initSet = false
+        var triggerOnInitCache: Boolean? = null; var triggerOnInitSet = false
 
-        var dwell_timeCache: TimeSpan? = null; var dwell_timeSet = false
+        var dwellTimeCache: TimeSpan? = null; var dwellTimeSet = false
 
         var responsivenessCache: TimeSpan? = null; var responsivenessSet = false
 
         var limitCache: Int? = null; var limitSet = false
 
-        var rate_limitCache: TimeSpan? = null; var rate_limitSet = false
+        var rateLimitCache: TimeSpan? = null; var rateLimitSet = false
 
         var messageCache: Map<String, Any>? = null
 
@@ -87,24 +87,24 @@ class GeofenceMessageJsonAdapter(moshi: Moshi) : JsonAdapter<GeofenceMessage>() 
             when (reader.selectName(options)) {
                 // Required fields reject an explicit null straight away. A repeated key overwrites
                 // the earlier value.
-                0 -> message_idCache = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'messageId' was null at ${reader.path}")
+                0 -> messageIdCache = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'messageId' was null at ${reader.path}")
                 1 -> idCache = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'id' was null at ${reader.path}")
                 2 -> latCache = doubleAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'lat' was null at ${reader.path}")
                 3 -> longCache = doubleAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'long' was null at ${reader.path}")
                 4 -> radiusCache = floatAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'radius' was null at ${reader.path}")
                 5 -> {
-                    expiration_dateCache = nullableDateAdapter.fromJson(reader); expiration_dateSet = true }
+                    expirationDateCache = nullableDateAdapter.fromJson(reader); expirationDateSet = true }
                 6 -> triggerCache = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'trigger' was null at ${reader.path}")
                 7 -> {
-                    trigger_on_initCache = nullableBooleanAdapter.fromJson(reader); trigger_on_initSet = true }
+                    triggerOnInitCache = nullableBooleanAdapter.fromJson(reader); triggerOnInitSet = true }
                 8 -> {
-                    dwell_timeCache = nullableTimeAtMillisAdapter.fromJson(reader); dwell_timeSet = true }
+                    dwellTimeCache = nullableTimeAtMillisAdapter.fromJson(reader); dwellTimeSet = true }
                 9 -> {
                     responsivenessCache = nullableTimeAtMillisAdapter.fromJson(reader); responsivenessSet = true }
                 10 -> {
                     limitCache = nullableIntAdapter.fromJson(reader); limitSet = true }
                 11 -> {
-                    rate_limitCache = nullableTimeAtMillisAdapter.fromJson(reader); rate_limitSet = true }
+                    rateLimitCache = nullableTimeAtMillisAdapter.fromJson(reader); rateLimitSet = true }
                 12 -> messageCache = mapOfStringAnyAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'message' was null at ${reader.path}")
                 else -> {
                     // Both the name and the value are consumed so the reader stays in position for
@@ -120,7 +120,7 @@ class GeofenceMessageJsonAdapter(moshi: Moshi) : JsonAdapter<GeofenceMessage>() 
         // required key throws here.
         val result = GeofenceMessage(
 
-            messageId = message_idCache ?: throw JsonDataException("Required property 'messageId' missing at ${reader.path}"),
+            messageId = messageIdCache ?: throw JsonDataException("Required property 'messageId' missing at ${reader.path}"),
 
             id = idCache ?: throw JsonDataException("Required property 'id' missing at ${reader.path}"),
 
@@ -135,33 +135,33 @@ class GeofenceMessageJsonAdapter(moshi: Moshi) : JsonAdapter<GeofenceMessage>() 
 
         // An explicit null from JSON replaces a default, and an absent key keeps it. For example,
         // "trigger_on_init": null and an omitted key both yield null here.
-        val expiration_dateFinal = if(expiration_dateSet) expiration_dateCache else result.expirationDate
+        val expirationDateFinal = if(expirationDateSet) expirationDateCache else result.expirationDate
         // A null trigger can never be stored once read, so null here only means the key was absent
         // and GEOFENCE_TRANSITION_ENTER is kept.
         val triggerFinal = triggerCache ?: result.trigger
-        val trigger_on_initFinal = if(trigger_on_initSet) trigger_on_initCache else result.triggerOnInit
-        val dwell_timeFinal = if(dwell_timeSet) dwell_timeCache else result.dwellTime
+        val triggerOnInitFinal = if(triggerOnInitSet) triggerOnInitCache else result.triggerOnInit
+        val dwellTimeFinal = if(dwellTimeSet) dwellTimeCache else result.dwellTime
         val responsivenessFinal = if(responsivenessSet) responsivenessCache else result.responsiveness
         val limitFinal = if(limitSet) limitCache else result.limit
-        val rate_limitFinal = if(rate_limitSet) rate_limitCache else result.rateLimit
+        val rateLimitFinal = if(rateLimitSet) rateLimitCache else result.rateLimit
 
         // copy swaps the defaults for the values that were read, and the required fields stay as
         // constructed.
         return@run result.copy(
 
-            expirationDate = expiration_dateFinal ,
+            expirationDate = expirationDateFinal ,
 
             trigger = triggerFinal,
 
-            triggerOnInit = trigger_on_initFinal ,
+            triggerOnInit = triggerOnInitFinal ,
 
-            dwellTime = dwell_timeFinal ,
+            dwellTime = dwellTimeFinal ,
 
             responsiveness = responsivenessFinal ,
 
             limit = limitFinal ,
 
-            rateLimit = rate_limitFinal
+            rateLimit = rateLimitFinal
         )
 
     }
