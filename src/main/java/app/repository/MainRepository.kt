@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 class MainRepository(
     val apiService: ApiService,
     val dispatcher: CoroutineDispatcher,
-    val localStore: SafeApiCaller,
+    val safeApiCaller: SafeApiCaller,
     val preferences: PreferencesStore
 ) {
     // Stores the user name and password in the shared preferences

@@ -17,7 +17,7 @@ internal fun LoginViewModel.getLoginResponse(loginName: String, password: String
         val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
         val loginRequestModel = LoginRequestModel(loginName , password , androidId , rememberMe)
 
-        val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
+        val wrapper = (repository.safeApiCaller.safeApiCall(repository.dispatcher,
             LoginCall(
                 repository,
                 loginRequestModel

@@ -9,7 +9,7 @@ import org.galsarel.aghaejazehwv.repository.model.base.Status
 class CheckVersionCoroutine(private val viewModel: app.presentation.splash.SplashViewModel) {
     suspend fun run() {
         val mainRepository = viewModel.repository
-        val safeCall = mainRepository.localStore.safeApiCall(mainRepository.dispatcher) {
+        val safeCall = mainRepository.safeApiCaller.safeApiCall(mainRepository.dispatcher) {
             CheckVersionCall(mainRepository).invoke()
         }
         when (safeCall) {

@@ -18,7 +18,7 @@ internal fun RegisterViewModel.register(name: String, mobile: String, email: Str
         val registerRequestModel = RegisterRequestModel(fullName = name, userName = mobile, password = password, districtMunicipalityId = referralCode,
             mobileDeviceiD = androidId, primaryEmailAddress = email, userType = role)
 
-        val wrapper = (repository.localStore.safeApiCall(repository.dispatcher,
+        val wrapper = (repository.safeApiCaller.safeApiCall(repository.dispatcher,
             RegisterCall(
                 repository,
                 registerRequestModel
