@@ -70,7 +70,7 @@ public final class AuthClickListener implements View.OnClickListener {
                             String password = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText());
                             // Publish the loading state, then launch the login request in the view model's scope
                             viewModel.getLoginResponse().setValue(new ResponseInternalModel<>(Status.LOADING, null, null, null));
-                            LoginRequestCoroutineKt.getLoginResponse(viewModel, userName, password, true);
+                            LoginRequestCoroutineKt.login(viewModel, userName, password, true);
                         } else {
                             // Each failed check shows a different message, so the
                             // missing-username, bad-username and missing-password cases can be

@@ -12,7 +12,7 @@ import org.galsarel.aghaejazehwv.repository.model.pushLogin.LoginRequestModel
 /**
  * Runs in viewModelScope, so the request is cancelled when the view model is cleared.
  */
-internal fun LoginViewModel.getLoginResponse(loginName: String, password: String, rememberMe: Boolean) {
+internal fun LoginViewModel.login(loginName: String, password: String, rememberMe: Boolean) {
     viewModelScope.launch {
         val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
         val loginRequestModel = LoginRequestModel(loginName , password , androidId , rememberMe)
