@@ -12,10 +12,10 @@ import org.galsarel.aghaejazehwv.repository.model.register.RegisterRequestModel
 /**
  * Runs in viewModelScope, so the request is cancelled when the view model is cleared.
  */
-internal fun RegisterViewModel.register(name: String, mobile: String, email: String, password: String, role: String, referralCode: String) {
+internal fun RegisterViewModel.register(name: String, mobile: String, email: String, password: String, role: String, countryId: String) {
     viewModelScope.launch {
         val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
-        val registerRequestModel = RegisterRequestModel(fullName = name, userName = mobile, password = password, districtMunicipalityId = referralCode,
+        val registerRequestModel = RegisterRequestModel(fullName = name, userName = mobile, password = password, districtMunicipalityId = countryId,
             mobileDeviceiD = androidId, primaryEmailAddress = email, userType = role)
 
         val wrapper = (repository.safeApiCaller.safeApiCall(repository.dispatcher,
