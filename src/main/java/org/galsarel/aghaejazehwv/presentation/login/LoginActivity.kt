@@ -56,8 +56,8 @@ class LoginActivity : AppCompatActivity() {
                     .build()
             )
 
-        val lifecycleRefrence = LoginLifecycleReference(this)
-        val lifecycleProvider = LoginLifecycleProvider(lifecycleRefrence)
+        val lifecycleReference = LoginLifecycleReference(this)
+        val lifecycleProvider = LoginLifecycleProvider(lifecycleReference)
 
         val resultHandler = LoginResultHandler(this)
 

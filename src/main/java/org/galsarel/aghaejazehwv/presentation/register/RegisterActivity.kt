@@ -56,8 +56,8 @@ class RegisterActivity : AppCompatActivity() {
 
         progress.hide()
 
-        val lifecycleRefrence = RegisterLifecycleReference(this)
-        val lifecycleProvider = RegisterLifecycleProvider(lifecycleRefrence)
+        val lifecycleReference = RegisterLifecycleReference(this)
+        val lifecycleProvider = RegisterLifecycleProvider(lifecycleReference)
 
         val resultHandler = RegisterResultHandler(this)
 
