@@ -6,7 +6,7 @@ import org.galsarel.aghaejazehwv.repository.model.base.ResultWrapper
 import org.galsarel.aghaejazehwv.repository.model.base.Status
 
 // Coroutine body of the version check: calls the API and publishes the result to the view model's live data.
-class CheckVersionCoroutine(private val viewModel: app.presentation.splash.SplashViewModel) {
+class CheckVersionCoroutine(private val viewModel: SplashViewModel) {
     suspend fun run() {
         val mainRepository = viewModel.repository
         val safeCall = mainRepository.safeApiCaller.safeApiCall(mainRepository.dispatcher) {

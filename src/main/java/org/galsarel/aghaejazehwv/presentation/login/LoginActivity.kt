@@ -85,13 +85,13 @@ class LoginActivity : AppCompatActivity() {
                     activity.progress.hide()
 
                     // SUCCESS requires data to be a LoginResponseModel with a non-null url.
-                    // Otherwise the cast or !! throws. The url is saved before MainActivity starts
+                    // Otherwise a !! throws. The url is saved before MainActivity starts
                     // and is also passed as its "url" extra.
-                    PreferencesStore(activity).saveUrl((result.data!! as LoginResponseModel).data.url!!)
+                    PreferencesStore(activity).saveUrl(result.data!!.data.url!!)
 
                     activity.startActivity(
                         Intent(activity, MainActivity::class.java)
-                            .putExtra("url", (result.data!! as LoginResponseModel).data.url)
+                            .putExtra("url", result.data!!.data.url)
                     )
                     // Finishing removes login from the back stack, so Back from MainActivity does
                     // not return here.

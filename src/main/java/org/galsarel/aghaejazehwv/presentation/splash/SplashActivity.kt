@@ -73,12 +73,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showUpdateDialog(message: String?, link: String?, status: VERSION_STATUS?) {
-        val mDialogBuilder = CountryDialogBuilder(this!!)
+        val mDialogBuilder = CountryDialogBuilder(this)
         // Dialog is 90% of the screen width, e.g. 1080 px gives 972 px.
         mDialogBuilder.withWidth(Resources.getSystem().displayMetrics.widthPixels * 90 / 100)
-            .withDialogLayout(R.layout.custom_dialog_update, this!!)
+            .withDialogLayout(R.layout.custom_dialog_update, this)
             .withGravity(Gravity.CENTER)
-            .withBackground(ContextCompat.getDrawable(this!!, R.drawable.rounded_rectangle_white_4))
+            .withBackground(ContextCompat.getDrawable(this, R.drawable.rounded_rectangle_white_4))
             .showDialog()
             .withCancelable(false)
 
