@@ -130,7 +130,7 @@ class SplashActivity : AppCompatActivity() {
         var internetAvailability = false
 
         // Only check the version when a mobile or wifi network is connected and reachable
-        if (cm.getNetworkInfo(0)?.state == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1)?.state == NetworkInfo.State.CONNECTED) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED) {
             // Blocks the main thread until the reachability check returns.
             runBlocking {
                 internetAvailability = HasDataCoroutine.hasData()
