@@ -73,29 +73,29 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showUpdateDialog(message: String?, link: String?, status: VERSION_STATUS?) {
-        val mDialogBuilder = CountryDialogBuilder(this)
+        val dialogBuilder = CountryDialogBuilder(this)
         // Dialog is 90% of the screen width, e.g. 1080 px gives 972 px.
-        mDialogBuilder.withWidth(Resources.getSystem().displayMetrics.widthPixels * 90 / 100)
+        dialogBuilder.withWidth(Resources.getSystem().displayMetrics.widthPixels * 90 / 100)
             .withDialogLayout(R.layout.custom_dialog_update, this)
             .withGravity(Gravity.CENTER)
             .withBackground(ContextCompat.getDrawable(this, R.drawable.rounded_rectangle_white_4))
             .showDialog()
             .withCancelable(false)
 
-        mDialogBuilder.customView.findViewById<TextView>(R.id.updateDetailTxt)
+        dialogBuilder.customView.findViewById<TextView>(R.id.updateDetailTxt)
             .setText(message)
-        mDialogBuilder.customView.findViewById<Button>(R.id.cancelBtn)
+        dialogBuilder.customView.findViewById<Button>(R.id.cancelBtn)
             .setOnClickListener {
 
                 // A hard update closes the whole task. A soft update dismisses the dialog and
                 // carries on.
                 when (status) {
                     VERSION_STATUS.MUST_UPDATE -> {
-                        mDialogBuilder.dismissDialog()
+                        dialogBuilder.dismissDialog()
                         finishAffinity()
                     }
                     VERSION_STATUS.SHOULD_UPDATE -> {
-                        mDialogBuilder.dismissDialog()
+                        dialogBuilder.dismissDialog()
                         navigateToNext()
                     }
                     else -> {
@@ -104,7 +104,7 @@ class SplashActivity : AppCompatActivity() {
                 }
 
             }
-        mDialogBuilder.customView.findViewById<LinearLayout>(R.id.downloadBtn)
+        dialogBuilder.customView.findViewById<LinearLayout>(R.id.downloadBtn)
             .setOnClickListener {
                 // Opens the link in whichever app handles ACTION_VIEW. The dialog stays open.
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -125,12 +125,12 @@ class SplashActivity : AppCompatActivity() {
         // LiveData delivers results only while this activity is at least started.
         viewModel.liveData.observe(LifecycleProviderAdapter(SplashLifecycleReference(this)), ObserverAdapter(UpdateUiReference(this)))
 
-        val cm: ConnectivityManager =
+        val connectivityManager: ConnectivityManager =
             this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var internetAvailability = false
 
         // Only check the version when a mobile or wifi network is connected and reachable
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED) {
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED) {
             // Blocks the main thread until the reachability check returns.
             runBlocking {
                 internetAvailability = HasDataCoroutine.hasData()
@@ -153,13 +153,13 @@ class SplashActivity : AppCompatActivity() {
     companion object {
 
         @SuppressLint("SetTextI18n")
-        fun SplashActivity.handleVersionResult(it: ResponseInternalModel<CheckVersionResponseModel>) {
-            when (it.state) {
+        fun SplashActivity.handleVersionResult(result: ResponseInternalModel<CheckVersionResponseModel>) {
+            when (result.state) {
                 Status.SUCCESSFUL -> {
                     progress.hide()
 
                     // A successful state with null data throws here.
-                    val response: CheckVersionResponseModel = it.data ?: throw NullPointerException()
+                    val response: CheckVersionResponseModel = result.data ?: throw NullPointerException()
 
                     when (response.status) {
 
@@ -181,7 +181,7 @@ class SplashActivity : AppCompatActivity() {
 
                     progress.hide()
                     // The error is shown, and the app goes on without the version check.
-                    Toast.makeText(this, it.error, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, result.error, Toast.LENGTH_LONG).show()
                     navigateToNext()
                 }
                 Status.LOADING -> progress.show()
