@@ -9,8 +9,8 @@ import org.galsarel.aghaejazehwv.presentation.MainActivity
 
 class WebViewTouchListener(private val activity: MainActivity) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        val hr = activity.findViewById<WebView>(ViewIds.webView).hitTestResult
-        Log.i("element", "getExtra = ${hr.extra}" + "\t\t Type=" + hr.type)
+        val hitTestResult = activity.findViewById<WebView>(ViewIds.webView).hitTestResult
+        Log.i("element", "getExtra = ${hitTestResult.extra}" + "\t\t Type=" + hitTestResult.type)
         return false
     }
 }
