@@ -70,9 +70,9 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
             activity.loadingDialog().show()
         }
         if (url!!.startsWith("tel:")) {
-            val call = Uri.parse("tel:" + url.substring(4))
-            val surf = Intent(Intent.ACTION_DIAL, call)
-            activity.startActivity(surf)
+            val phoneUri = Uri.parse("tel:" + url.substring(4))
+            val dialIntent = Intent(Intent.ACTION_DIAL, phoneUri)
+            activity.startActivity(dialIntent)
             activity.loadingDialog().hide()
             return true
         }
