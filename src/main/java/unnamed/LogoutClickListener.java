@@ -16,8 +16,8 @@ public final class LogoutClickListener implements View.OnClickListener {
     public final int kind;
     public final Object host;
 
-    public LogoutClickListener(int n, Object host) {
-        this.kind = n;
+    public LogoutClickListener(int kind, Object host) {
+        this.kind = kind;
         this.host = host;
     }
 
@@ -34,7 +34,7 @@ public final class LogoutClickListener implements View.OnClickListener {
                 ((MainActivity) this.host).finish();
                 break;
             // Does the same clearing, but both clicks and submits the form. It stays on this
-            // activity and only sets loggedOut.
+            // activity and only sets logoutRequested.
             case 1:
                 new PreferencesStore((MainActivity) this.host).clearPreferences();
                 ((WebView) ((MainActivity) this.host).findViewById(ViewIds.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').click(); })()");
