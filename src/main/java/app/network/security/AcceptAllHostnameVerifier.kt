@@ -10,9 +10,9 @@ import javax.net.ssl.SSLSession
 object AcceptAllHostnameVerifier : HostnameVerifier {
     private val platformVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
-    override fun verify(s: String?, sslSession: SSLSession?): Boolean {
+    override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {
         // Host names are checked by the platform's default verifier
-        if (s == null || sslSession == null) return false
-        return platformVerifier.verify(s, sslSession)
+        if (hostname == null || sslSession == null) return false
+        return platformVerifier.verify(hostname, sslSession)
     }
 }

@@ -11,14 +11,14 @@ import javax.net.ssl.X509TrustManager
 class AcceptAllTrustManager : X509TrustManager {
     private val platformTrustManager: X509TrustManager = defaultTrustManager()
 
-    override fun checkClientTrusted(x509Certificates: Array<X509Certificate>, s: String) {
+    override fun checkClientTrusted(x509Certificates: Array<X509Certificate>, authType: String) {
         // Client certificates are validated by the platform's default trust manager
-        platformTrustManager.checkClientTrusted(x509Certificates, s)
+        platformTrustManager.checkClientTrusted(x509Certificates, authType)
     }
 
-    override fun checkServerTrusted(x509Certificates: Array<X509Certificate>, s: String) {
+    override fun checkServerTrusted(x509Certificates: Array<X509Certificate>, authType: String) {
         // Server certificates are validated by the platform's default trust manager
-        platformTrustManager.checkServerTrusted(x509Certificates, s)
+        platformTrustManager.checkServerTrusted(x509Certificates, authType)
     }
 
    override fun getAcceptedIssuers(): Array<X509Certificate> {
