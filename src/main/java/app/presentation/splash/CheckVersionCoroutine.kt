@@ -9,18 +9,18 @@ import org.galsarel.aghaejazehwv.repository.model.base.Status
 class CheckVersionCoroutine(private val viewModel: SplashViewModel) {
     suspend fun run() {
         val mainRepository = viewModel.repository
-        val safeCall = mainRepository.safeApiCaller.safeApiCall(mainRepository.dispatcher) {
+        val wrapper = mainRepository.safeApiCaller.safeApiCall(mainRepository.dispatcher) {
             CheckVersionCall(mainRepository).invoke()
         }
-        when (safeCall) {
-            is ResultWrapper.Success -> viewModel.liveData.value = ResponseInternalModel(Status.SUCCESSFUL, safeCall.value)
+        when (wrapper) {
+            is ResultWrapper.Success -> viewModel.liveData.value = ResponseInternalModel(Status.SUCCESSFUL, wrapper.value)
             is ResultWrapper.NetworkError -> try {
-                viewModel.liveData.value = ResponseInternalModel(Status.ERROR, null, safeCall.error!!.message)
+                viewModel.liveData.value = ResponseInternalModel(Status.ERROR, null, wrapper.error!!.message)
             } catch (e: Exception) {
                 viewModel.liveData.value = ResponseInternalModel(Status.ERROR, null, e.message)
             }
             is ResultWrapper.GenericError -> {
-                viewModel.liveData.value = ResponseInternalModel(Status.ERROR, null, safeCall.error)
+                viewModel.liveData.value = ResponseInternalModel(Status.ERROR, null, wrapper.error)
             }
         }
     }
