@@ -16,9 +16,6 @@ import org.galsarel.aghaejazehwv.presentation.register.RegisterActivity;
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel;
 import org.galsarel.aghaejazehwv.repository.model.base.Status;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 /**
  * kind 0 opens registration, kind 1 opens the password-recovery page in a browser, and kind 2
  * validates the input and starts login. host must be a LoginActivity.
@@ -58,11 +55,11 @@ public final class AuthClickListener implements View.OnClickListener {
             case 2:
                 // The checks run in order: username present, username shape, then password
                 // present. The first failure shows its own toast, and no login is started.
-                if (!Intrinsics.areEqual(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()), "")) {
+                if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).isEmpty()) {
                     // The username must be exactly 11 characters and pass the "09" test, e.g. "09"
                     // followed by nine more characters.
-                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).length() == 11 && StringsKt.startsWith(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()), "09", false)) {
-                        if (!Intrinsics.areEqual(String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText()), "")) {
+                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).length() == 11 && String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).startsWith("09")) {
+                        if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText()).isEmpty()) {
                             // Both fields are read again only after every check passes, and their
                             // values are passed on as read, without trimming.
                             LoginViewModel viewModel = ((LoginActivity) this.host).getViewModel();
