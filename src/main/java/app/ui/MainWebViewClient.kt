@@ -66,7 +66,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
         activity.pageLoading.setValue(true)
     }
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        if ((activity.homeUrl != url)) {
+        if (activity.homeUrl != url) {
             activity.loadingDialog().show()
         }
         if (url!!.startsWith("tel:")) {
@@ -76,7 +76,7 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
             activity.loadingDialog().hide()
             return true
         }
-        if (url.startsWith("http://t.me/") || url.startsWith(("https://api.whatsapp.com/"))
+        if (url.startsWith("http://t.me/") || url.startsWith("https://api.whatsapp.com/")
             || url.startsWith("https://www.linkedin.com/") || url.startsWith("https://twitter.com/")
             || url.startsWith("https://facebook.com/") || url.startsWith("https://www.instagram.com/")
         ) {

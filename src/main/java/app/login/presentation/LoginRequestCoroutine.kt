@@ -17,12 +17,12 @@ internal fun LoginViewModel.login(loginName: String, password: String, rememberM
         val androidId= Settings.Secure.getString(repository.preferences.context.contentResolver, Settings.Secure.ANDROID_ID)
         val loginRequestModel = LoginRequestModel(loginName , password , androidId , rememberMe)
 
-        val wrapper = (repository.safeApiCaller.safeApiCall(repository.dispatcher,
+        val wrapper = repository.safeApiCaller.safeApiCall(repository.dispatcher,
             LoginCall(
                 repository,
                 loginRequestModel
             )
-        ))
+        )
         // Every branch reports exactly one result through loginResponse.
         when (wrapper) {
             is ResultWrapper.Success -> {

@@ -18,12 +18,12 @@ internal fun RegisterViewModel.register(name: String, mobile: String, email: Str
         val registerRequestModel = RegisterRequestModel(fullName = name, userName = mobile, password = password, districtMunicipalityId = countryId,
             mobileDeviceiD = androidId, primaryEmailAddress = email, userType = role)
 
-        val wrapper = (repository.safeApiCaller.safeApiCall(repository.dispatcher,
+        val wrapper = repository.safeApiCaller.safeApiCall(repository.dispatcher,
             RegisterCall(
                 repository,
                 registerRequestModel
             )
-        ))
+        )
         // Every branch posts exactly one result to registerResponse.
         when (wrapper) {
             is ResultWrapper.Success -> {
