@@ -117,10 +117,6 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        if (intent.getStringExtra("url") != null) {
-            intent.getStringExtra("url")!!
-        }
-
         progress.show()
         // LiveData delivers results only while this activity is at least started.
         viewModel.liveData.observe(LifecycleProviderAdapter(SplashLifecycleReference(this)), ObserverAdapter(UpdateUiReference(this)))
