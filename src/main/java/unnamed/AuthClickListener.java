@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.ViewIds;
 import app.login.presentation.LoginRequestCoroutineKt;
 import app.login.presentation.LoginViewModel;
+import org.galsarel.aghaejazehwv.R;
 import org.galsarel.aghaejazehwv.presentation.login.LoginActivity;
 import org.galsarel.aghaejazehwv.presentation.register.RegisterActivity;
 import org.galsarel.aghaejazehwv.repository.model.base.ResponseInternalModel;
@@ -55,16 +55,16 @@ public final class AuthClickListener implements View.OnClickListener {
             case 2:
                 // The checks run in order: username present, username shape, then password
                 // present. The first failure shows its own toast, and no login is started.
-                if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).isEmpty()) {
+                if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.userNameET)).getText()).isEmpty()) {
                     // The username must be exactly 11 characters and pass the "09" test, e.g. "09"
                     // followed by nine more characters.
-                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).length() == 11 && String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText()).startsWith("09")) {
-                        if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText()).isEmpty()) {
+                    if (String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.userNameET)).getText()).length() == 11 && String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.userNameET)).getText()).startsWith("09")) {
+                        if (!String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.passwordET)).getText()).isEmpty()) {
                             // Both fields are read again only after every check passes, and their
                             // values are passed on as read, without trimming.
                             LoginViewModel viewModel = ((LoginActivity) this.host).getViewModel();
-                            String userName = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.userNameET)).getText());
-                            String password = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(ViewIds.passwordET)).getText());
+                            String userName = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.userNameET)).getText());
+                            String password = String.valueOf(((TextInputEditText) ((LoginActivity) this.host).findViewById(R.id.passwordET)).getText());
                             // Publish the loading state, then launch the login request in the view model's scope
                             viewModel.getLoginResponse().setValue(new ResponseInternalModel<>(Status.LOADING, null, null, null));
                             LoginRequestCoroutineKt.login(viewModel, userName, password, true);

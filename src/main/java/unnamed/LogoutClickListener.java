@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.ViewIds;
 import app.repository.PreferencesStore;
+import org.galsarel.aghaejazehwv.R;
 import org.galsarel.aghaejazehwv.presentation.MainActivity;
 import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity;
 
@@ -28,7 +28,7 @@ public final class LogoutClickListener implements View.OnClickListener {
             // SplashActivity and closes this activity.
             case 0:
                 new PreferencesStore((MainActivity) this.host).clearPreferences();
-                ((WebView) ((MainActivity) this.host).findViewById(ViewIds.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').click(); })()");
+                ((WebView) ((MainActivity) this.host).findViewById(R.id.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').click(); })()");
 
                 ((MainActivity) this.host).startActivity(new Intent((MainActivity) this.host, SplashActivity.class));
                 ((MainActivity) this.host).finish();
@@ -37,9 +37,9 @@ public final class LogoutClickListener implements View.OnClickListener {
             // activity and only sets logoutRequested.
             case 1:
                 new PreferencesStore((MainActivity) this.host).clearPreferences();
-                ((WebView) ((MainActivity) this.host).findViewById(ViewIds.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').click(); })()");
+                ((WebView) ((MainActivity) this.host).findViewById(R.id.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').click(); })()");
 
-                ((WebView) ((MainActivity) this.host).findViewById(ViewIds.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').submit(); })()");
+                ((WebView) ((MainActivity) this.host).findViewById(R.id.webView)).loadUrl("javascript:(function() { var z = document.getElementById('logoutForm').submit(); })()");
                 ((MainActivity) this.host).setLogoutRequested(true);
                 break;
             default:

@@ -8,8 +8,8 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
-import app.ViewIds
 import app.repository.PreferencesStore
+import org.galsarel.aghaejazehwv.R
 import org.galsarel.aghaejazehwv.Settings
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 import org.galsarel.aghaejazehwv.presentation.splash.SplashActivity
@@ -22,13 +22,13 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
         if(!activity.logoutRequested) {
             // Fill in the stored credentials and submit the login form, on the portal's pages only
             if (url!!.startsWith(Settings.portalUrl)) {
-                activity.findViewById<WebView>(ViewIds.webView)
+                activity.findViewById<WebView>(R.id.webView)
                     .loadUrl(
                         "javascript:(function() { document.getElementById('UserName').value = " +
                                 JSONObject.quote(PreferencesStore(activity).userName) +
                                 "; ;})()"
                     )
-                activity.findViewById<WebView>(ViewIds.webView)
+                activity.findViewById<WebView>(R.id.webView)
                     .loadUrl(
                         "javascript:(function() { document.getElementById('Password').value = " +
                                 JSONObject.quote(
@@ -39,10 +39,10 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
                                 ) +
                                 "; ;})()"
                     )
-                activity.findViewById<WebView>(ViewIds.webView)
+                activity.findViewById<WebView>(R.id.webView)
                     .loadUrl("javascript:(function() { var z = document.getElementById('login').click(); })()")
             }
-            activity.findViewById<WebView>(ViewIds.webView)
+            activity.findViewById<WebView>(R.id.webView)
                 .loadUrl(
                     "javascript:\$(function() {\n" +
                             "        \$(\".mobileHidden\").hide();\n" +
@@ -60,9 +60,9 @@ class MainWebViewClient(private val activity: MainActivity) : WebViewClient() {
         super.onPageStarted(view, url, favicon)
         activity.loadingDialog().show()
         if (url!!.startsWith(Settings.portalUrl))
-            activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.GONE
+            activity.findViewById<ImageView>(R.id.logoutIV).visibility = View.GONE
         else
-            activity.findViewById<ImageView>(ViewIds.logoutIV).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.logoutIV).visibility = View.VISIBLE
         activity.pageLoading.setValue(true)
     }
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.webkit.WebView
-import app.ViewIds
+import org.galsarel.aghaejazehwv.R
 
 /**
  * A Runnable implementation that loads the activity's pending URL into the web view
@@ -10,7 +10,7 @@ import app.ViewIds
 class ReloadUrlRunnable(private val observer: LoginStateObserver<*>
 ) : Runnable {
     override fun run() {
-        observer.activity.findViewById<WebView>(ViewIds.webView)
+        observer.activity.findViewById<WebView>(R.id.webView)
             .loadUrl(observer.activity.pendingUrl)
         observer.activity.pendingUrl = null
     }

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import app.ViewIds
 import app.ui.LoginStateObserver
 import app.ui.LogoutTooltipRunnable
 import app.ui.MainChromeClient
@@ -57,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         homeUrl = intent.getStringExtra("url")
         pendingUrl = homeUrl
 
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.webViewClient = MainWebViewClient(this)
@@ -65,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         webView.setOnTouchListener(WebViewTouchListener(this))
         pageLoading.observe(this, LoginStateObserver(this))
 
-        val logoutButton = findViewById<ImageView>(ViewIds.logoutIV)
+        val logoutButton = findViewById<ImageView>(R.id.logoutIV)
         logoutButton.setOnClickListener(LogoutClickListener(1, this))
         if (getSharedPreferences("MODULE_NAME", Context.MODE_PRIVATE).getString("FIRSTTIME", "") != "not") {
             logoutButton.post(LogoutTooltipRunnable(this))
