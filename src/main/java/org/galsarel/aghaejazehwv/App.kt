@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.work.Configuration
 import app.login.presentation.LoginViewModel
 import app.network.SafeApiCaller
-import app.network.security.AcceptAllHostnameVerifier
-import app.network.security.AcceptAllTrustManager
+import app.network.security.PlatformHostnameVerifier
+import app.network.security.PlatformTrustManager
 import app.presentation.splash.SplashViewModel
 import app.register.presentation.RegisterViewModel
 import app.repository.ApiService
@@ -52,12 +52,12 @@ class App : Application(), Configuration.Provider {
 
         /** The portal API over Gson; HTTPS goes through the app's trust manager and host name verifier. */
         fun apiService(baseUrl: String): ApiService {
-            val trustManager = AcceptAllTrustManager()
+            val trustManager = PlatformTrustManager()
             val sslContext = SSLContext.getInstance("TLS")
             sslContext.init(null, arrayOf(trustManager), null)
             val client = OkHttpClient.Builder()
                 .sslSocketFactory(sslContext.socketFactory, trustManager)
-                .hostnameVerifier(AcceptAllHostnameVerifier)
+                .hostnameVerifier(PlatformHostnameVerifier)
                 .build()
             return Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession
 /**
  * Implements an HostnameVerifier that checks hostnames with the platform's default verifier.
  */
-object AcceptAllHostnameVerifier : HostnameVerifier {
+object PlatformHostnameVerifier : HostnameVerifier {
     private val platformVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
     override fun verify(hostname: String?, sslSession: SSLSession?): Boolean {

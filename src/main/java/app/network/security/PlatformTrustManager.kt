@@ -8,7 +8,7 @@ import javax.net.ssl.X509TrustManager
 /**
  * Implements an X509TrustManager that validates certificates with the platform's default trust manager.
  */
-class AcceptAllTrustManager : X509TrustManager {
+class PlatformTrustManager : X509TrustManager {
     private val platformTrustManager: X509TrustManager = defaultTrustManager()
 
     override fun checkClientTrusted(x509Certificates: Array<X509Certificate>, authType: String) {
