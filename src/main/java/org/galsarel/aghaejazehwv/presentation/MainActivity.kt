@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import app.ui.LoginStateObserver
+import app.ui.PageLoadingObserver
 import app.ui.LogoutTooltipRunnable
 import app.ui.MainChromeClient
 import app.ui.MainWebViewClient
@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
         webView.webViewClient = MainWebViewClient(this)
         webView.webChromeClient = MainChromeClient(this)
         webView.setOnTouchListener(WebViewTouchListener(this))
-        pageLoading.observe(this, LoginStateObserver(this))
+        pageLoading.observe(this, PageLoadingObserver(this))
 
         val logoutButton = findViewById<ImageView>(R.id.logoutIV)
         logoutButton.setOnClickListener(LogoutClickListener(1, this))

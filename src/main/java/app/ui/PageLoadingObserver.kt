@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.Observer
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 
-class LoginStateObserver<T>(
+class PageLoadingObserver<T>(
     val activity: MainActivity
 ) : Observer<T> {
     override fun onChanged(t: T) {
