@@ -31,23 +31,23 @@ public final class TopicSubscriptionAction implements CompletableOnSubscribe {
             case 0: {
                 // The emitter is handed to the listener attached to the returned task.
                 Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().subscribeToTopic((String) this.topic);
-                SubscribeListener pushepushplusSubscribeListener = new SubscribeListener<>(emitter);
+                SubscribeListener subscribeListener = new SubscribeListener<>(emitter);
                 Task<Void> taskImpl = task;
                 // A null task throws NullPointerException before any listener is attached.
                 if (taskImpl == null) {
                     throw null;
                 }
-                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, pushepushplusSubscribeListener);
+                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, subscribeListener);
                 break;
             }
             case 1: {
                 Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().unsubscribeFromTopic((String) this.topic);
-                UnsubscribeListener pushepushplusUnsubscribeListener = new UnsubscribeListener<>(emitter);
+                UnsubscribeListener unsubscribeListener = new UnsubscribeListener<>(emitter);
                 Task<Void> taskImpl = task;
                 if (taskImpl == null) {
                     throw null;
                 }
-                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, pushepushplusUnsubscribeListener);
+                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, unsubscribeListener);
                 break;
             }
             // Any other kind throws NullPointerException.
