@@ -32,22 +32,20 @@ public final class TopicSubscriptionAction implements CompletableOnSubscribe {
                 // The emitter is handed to the listener attached to the returned task.
                 Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().subscribeToTopic((String) this.topic);
                 SubscribeListener subscribeListener = new SubscribeListener<>(emitter);
-                Task<Void> taskImpl = task;
                 // A null task throws NullPointerException before any listener is attached.
-                if (taskImpl == null) {
+                if (task == null) {
                     throw null;
                 }
-                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, subscribeListener);
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, subscribeListener);
                 break;
             }
             case 1: {
                 Task<Void> task = ((FcmTopicSubscriber) this.subscriber).getFcmServiceManager().getFirebaseMessaging().unsubscribeFromTopic((String) this.topic);
                 UnsubscribeListener unsubscribeListener = new UnsubscribeListener<>(emitter);
-                Task<Void> taskImpl = task;
-                if (taskImpl == null) {
+                if (task == null) {
                     throw null;
                 }
-                taskImpl.addOnCompleteListener(TaskExecutors.MAIN_THREAD, unsubscribeListener);
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, unsubscribeListener);
                 break;
             }
             // Any other kind throws NullPointerException.
