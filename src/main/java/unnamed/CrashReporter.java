@@ -15,8 +15,8 @@ public final class CrashReporter<T> implements Consumer<Object> {
     public final int kind;
     public final Object tags;
 
-    public CrashReporter(int n, Object tags) {
-        this.kind = n;
+    public CrashReporter(int kind, Object tags) {
+        this.kind = kind;
         this.tags = tags;
     }
 

@@ -19,8 +19,8 @@ public final class TopicSubscriptionAction implements CompletableOnSubscribe {
     public final Object subscriber;
     public final Object topic;
 
-    public TopicSubscriptionAction(int n, Object subscriber, Object topic) {
-        this.kind = n;
+    public TopicSubscriptionAction(int kind, Object subscriber, Object topic) {
+        this.kind = kind;
         this.subscriber = subscriber;
         this.topic = topic;
     }
