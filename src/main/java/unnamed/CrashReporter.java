@@ -26,7 +26,7 @@ public final class CrashReporter<T> implements Consumer<Object> {
             case 0:
                 LogEvent logEvent = Logger.INSTANCE.newErrorEvent();
                 // addTags receives a fresh copy of the array, not this.tags itself.
-                logEvent.addTags((String[]) Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
+                logEvent.addTags(Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
                 Intrinsics.checkNotNullParameter(error, "ex");
                 logEvent.setThrowable((Throwable) error);
 
@@ -35,7 +35,7 @@ public final class CrashReporter<T> implements Consumer<Object> {
             case 1:
                 logEvent = Logger.INSTANCE.newErrorEvent();
                 logEvent.setMessage("Unhandled exception occurred in relay causing it to terminate");
-                logEvent.addTags((String[]) Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
+                logEvent.addTags(Arrays.copyOf((String[]) this.tags, ((String[]) this.tags).length));
                 Intrinsics.checkNotNullParameter(error, "ex");
                 logEvent.setThrowable((Throwable) error);
 
