@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Arrays;
 
 import app.log.Logger;
-import app.log.Logger2.LogEvent;
+import app.log.BaseLogger.LogEvent;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 

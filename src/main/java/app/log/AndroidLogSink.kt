@@ -6,7 +6,7 @@ import android.util.Log
  * Writes events to Android's log under the "Brimevio" tag, at the event's logLevel when it has one.
  */
 class AndroidLogSink : LogSink {
-    override fun onEvent(event: Logger2.LogEvent) {
+    override fun onEvent(event: BaseLogger.LogEvent) {
         val text = StringBuilder(event.tags.joinToString(prefix = "[", postfix = "] ")).append(event.message)
         event.logData.forEach { (key, value) -> text.append("\n  ").append(key).append(": ").append(value) }
         event.throwable?.let { text.append('\n').append(Log.getStackTraceString(it)) }

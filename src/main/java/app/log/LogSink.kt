@@ -1,8 +1,8 @@
 package app.log
 
 /**
- * Receives every event a [Logger2] lets through.
+ * Receives every event a [BaseLogger] lets through.
  */
 interface LogSink {
-    fun onEvent(event: Logger2.LogEvent)
+    fun onEvent(event: BaseLogger.LogEvent)
 }

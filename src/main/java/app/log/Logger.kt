@@ -3,7 +3,7 @@ package app.log
 /**
  * The SDK's logger: one instance, writing to Android's log.
  */
-object Logger : Logger2() {
+object Logger : BaseLogger() {
     init {
         addSink(AndroidLogSink())
     }

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class LoggerTest {
     class Capture : LogSink {
-        val events = mutableListOf<Logger2.LogEvent>()
-        override fun onEvent(event: Logger2.LogEvent) {
+        val events = mutableListOf<BaseLogger.LogEvent>()
+        override fun onEvent(event: BaseLogger.LogEvent) {
             events.add(event)
         }
     }
@@ -27,9 +27,9 @@ class LoggerTest {
     @Test
     fun eventsBelowTheLevelAreDroppedOthersReachSinksAndParent() {
         val parentSink = Capture()
-        val parent = Logger2(levelFilter = LogLevel.TRACE).apply { addSink(parentSink) }
+        val parent = BaseLogger(levelFilter = LogLevel.TRACE).apply { addSink(parentSink) }
         val sink = Capture()
-        val logger = Logger2(parent, LogLevel.INFO).apply { addSink(sink) }
+        val logger = BaseLogger(parent, LogLevel.INFO).apply { addSink(sink) }
         logger.debug("Test", "dropped")
         logger.warn("Test", "kept")
         assertEquals(listOf("kept"), sink.events.map { it.message })
@@ -40,7 +40,7 @@ class LoggerTest {
     fun keyedEventsInTheWindowComeOutAsOneAggregate() {
         val scheduler = TestScheduler()
         val sink = Capture()
-        val logger = Logger2().apply { addSink(sink); aggregationScheduler = scheduler }
+        val logger = BaseLogger().apply { addSink(sink); aggregationScheduler = scheduler }
         listOf(3, 5).forEach {
             logger.warn("Messaging", "Parcel sending failed with FCM", IllegalStateException("$it"),
                 fields = arrayOf("Id" to "p$it", "Message Count" to it),
@@ -52,7 +52,7 @@ class LoggerTest {
         logger.newInfoEvent().setMessage("lone").aggregate("lone", 500, TimeUnit.MILLISECONDS, PeriodicTaskLogger).log()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)
 
-        val (failures, skips) = sink.events.filterIsInstance<Logger2.AggregateEvent>()
+        val (failures, skips) = sink.events.filterIsInstance<BaseLogger.AggregateEvent>()
         assertEquals("Parcel sending failed for 2 parcels with FCM", failures.message)
         assertEquals(listOf("p3", "p5"), failures.logData["Parcel Ids"])
         assertEquals(8, failures.logData["Total Messages"])

@@ -1,9 +1,9 @@
 package app.messaging.store
 
-import app.log.Logger2
+import app.log.BaseLogger
 
-class ParcelFailureReporter(private val parcelId: String) : (Logger2.AggregateEvent) -> Unit {
-    override fun invoke(aggregate: Logger2.AggregateEvent) {
+class ParcelFailureReporter(private val parcelId: String) : (BaseLogger.AggregateEvent) -> Unit {
+    override fun invoke(aggregate: BaseLogger.AggregateEvent) {
         aggregate.message = "Parcel sending failed for ${aggregate.events.size} parcels with " +
                 "$parcelId"
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.component.BrimevioComponent
 import app.log.LogSink
 import app.log.Logger
-import app.log.Logger2
+import app.log.BaseLogger
 import app.task.ComponentRegistry
 import app.task.ModuleLifecycle
 import io.reactivex.Completable
@@ -49,7 +49,7 @@ class InitializerTest {
 
         val failures = mutableListOf<String>()
         Logger.addSink(object : LogSink {
-            override fun onEvent(event: Logger2.LogEvent) {
+            override fun onEvent(event: BaseLogger.LogEvent) {
                 event.message.takeIf { "could not initialize" in it }?.let { synchronized(failures) { failures.add(it) } }
             }
         })

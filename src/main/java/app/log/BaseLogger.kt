@@ -10,8 +10,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-open class Logger2(
-    parentLogger: Logger2? = null,
+open class BaseLogger(
+    parentLogger: BaseLogger? = null,
     levelFilter: LogLevel = LogLevel.INFO
 ) {
     private val parent = parentLogger
@@ -74,7 +74,7 @@ open class Logger2(
             return this
         }
 
-        fun log() = this@Logger2.log(this)
+        fun log() = this@BaseLogger.log(this)
     }
 
     inner class AggregateEvent(
@@ -139,7 +139,7 @@ open class Logger2(
     inner class Task(private val event: LogEvent) : Runnable {
         // Tasks of one key may run at once on different scheduler threads, and the window closes
         // on another, so the shared maps are read and changed only under the logger's lock.
-        override fun run(): Unit = synchronized(this@Logger2) {
+        override fun run(): Unit = synchronized(this@BaseLogger) {
             event.aggregationKey?.let { key ->
                 event.windowMillis?.let { validMillis ->
                     if (!pendingEvents.containsKey(key)) {
@@ -153,7 +153,7 @@ open class Logger2(
                         val f = d.debounce(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
                             .firstElement()
                         RxUtils.subscribeMaybe(f, arrayOf<String>()) {
-                            synchronized(this@Logger2) {
+                            synchronized(this@BaseLogger) {
                                 try {
                                     val events = pendingEvents[key]!!
                                     // The captured event is the first one logged for this key. A lone
