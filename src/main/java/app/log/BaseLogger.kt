@@ -61,11 +61,11 @@ open class BaseLogger(
             return this
         }
 
-        open fun putData(key: String, v: Any?): LogEvent {
+        open fun putData(key: String, value: Any?): LogEvent {
             // Only a map that is not a MutableMap is copied first; a MutableMap passed in is
             // written to directly.
             if (logData !is MutableMap<*, *>) logData = logData.toMutableMap()
-            (logData as MutableMap<String, Any?>)[key] = v
+            (logData as MutableMap<String, Any?>)[key] = value
             return this
         }
 
@@ -141,7 +141,7 @@ open class BaseLogger(
         // on another, so the shared maps are read and changed only under the logger's lock.
         override fun run(): Unit = synchronized(this@BaseLogger) {
             event.aggregationKey?.let { key ->
-                event.windowMillis?.let { validMillis ->
+                event.windowMillis?.let { windowMillis ->
                     if (!pendingEvents.containsKey(key)) {
                         pendingEvents[key] = ArrayList<LogEvent>()
                     }
@@ -149,10 +149,10 @@ open class BaseLogger(
                     pendingEvents[key]?.add(event)
 
                     if (!debouncers.containsKey(key)) {
-                        val d = PublishSubject.create<Boolean>()
-                        val f = d.debounce(validMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
+                        val subject = PublishSubject.create<Boolean>()
+                        val windowEnd = subject.debounce(windowMillis, TimeUnit.MILLISECONDS,aggregationScheduler)
                             .firstElement()
-                        RxUtils.subscribeMaybe(f, arrayOf<String>()) {
+                        RxUtils.subscribeMaybe(windowEnd, arrayOf<String>()) {
                             synchronized(this@BaseLogger) {
                                 try {
                                     val events = pendingEvents[key]!!
@@ -182,14 +182,14 @@ open class BaseLogger(
                                 }
                                 // Cleanup runs even after a failure, so the next event with this key
                                 // opens a new window and list.
-                                d.onComplete()
+                                subject.onComplete()
                                 debouncers.remove(key)
                                 pendingEvents.remove(key)
                             }
                         }
                         // The subject is stored only after it has been wired up above, so the
                         // onNext below reaches it.
-                        debouncers[key] = d
+                        debouncers[key] = subject
                     }
 
                     // Every event with this key signals the subject, including the one that
