@@ -19,7 +19,7 @@ import app.post.topic.TopicManager
 import app.task.ConfigObserver
 import app.task.MoshiProvider
 import app.task.BrimevioConfig
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 import app.util.AdvertisingInfo
 import app.util.AppInfoProvider
 import app.util.GeoUtils
@@ -61,7 +61,7 @@ interface BrimevioComponent : ConfigObserver {
     fun getGeoUtils(): GeoUtils
     fun getNetworkInfoHelper(): NetworkInfoHelper
     fun getUpstreamQueue(): UpstreamQueue
-    fun getMessageSender(): MessageSender
+    fun getTaskScheduler(): TaskScheduler
     fun getAppInfoProvider(): AppInfoProvider
 
     fun getConnectionInfo(): ConnectionInfo

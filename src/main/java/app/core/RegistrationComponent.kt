@@ -2,9 +2,9 @@ package app.core
 
 import android.content.Context
 import app.post.topic.TopicManager
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 
 /**
  * What registration needs: the app's context, the task scheduler and the topics.
  */
-class RegistrationComponent(val context: Context, val sender: MessageSender, val topics: TopicManager)
+class RegistrationComponent(val context: Context, val sender: TaskScheduler, val topics: TopicManager)

@@ -2,12 +2,12 @@ package app.dranorio
 
 import app.dranorio.tasks.CollectionTaskOptions
 import app.task.BrimevioConfig
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 
 /**
  * Schedules each collection as periodic work run by [CollectorExecutor].
  */
-class CollectorScheduler(val config: BrimevioConfig, val taskScheduler: MessageSender) {
+class CollectorScheduler(val config: BrimevioConfig, val taskScheduler: TaskScheduler) {
     fun scheduleCollection(collectable: Collectable) = taskScheduler.enqueue(
         CollectionTaskOptions(collectable, collectionInterval(config, collectable)),
         mapOf(CollectorExecutor.COLLECTABLE_KEY to collectable.id))

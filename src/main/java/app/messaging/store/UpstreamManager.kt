@@ -8,7 +8,7 @@ import app.messaging.parcel.RestoreMessagesCallable
 import app.messaging.parcel.RestoredMessagesConsumer
 import app.task.MoshiProvider
 import app.task.BrimevioConfig
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 import app.threads.cpuThread
 import app.threads.timerThread
 import app.util.IdGenerator
@@ -35,7 +35,7 @@ import kotlin.math.abs
  * upstream sender task are throttled according to the [SendPriority] of the messages.
  */
 class UpstreamManager(
-        val taskScheduler: MessageSender,
+        val taskScheduler: TaskScheduler,
         val messageStore: MessageStore,
         val parcelStamper: ParcelStamper,
         val moshi: MoshiProvider,

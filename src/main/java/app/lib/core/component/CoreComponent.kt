@@ -21,7 +21,7 @@ import app.messaging.store.UpstreamManager
 import app.post.topic.TopicManager
 import app.task.BrimevioConfig
 import app.task.MoshiProvider
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 import app.util.AdvertisingInfo
 import app.util.AppInfoProvider
 import app.util.DeviceInfoHelper
@@ -42,16 +42,16 @@ import registration.state.FcmTokenStore
 class CoreComponent(private val context: Context, private val moshiProvider: MoshiProvider) : BrimevioComponent {
     private val lifecycle = BrimevioLifecycle()
     private val brimevioConfig = BrimevioConfig(context, moshiProvider)
-    private val messageSender = MessageSender(context)
+    private val taskScheduler = TaskScheduler(context)
     private val messageStore = MessageStore(moshiProvider, brimevioConfig, context)
-    private val upstreamManager = UpstreamManager(messageSender, messageStore, ParcelStamper(), moshiProvider,
+    private val upstreamManager = UpstreamManager(taskScheduler, messageStore, ParcelStamper(), moshiProvider,
         brimevioConfig, lifecycle)
     private val fcmServiceManager = FcmServiceManager(context)
     private val fcmTokenStore = FcmTokenStore(context, moshiProvider, fcmServiceManager)
     private val fcmDependencies = FcmDependencies(fcmTokenStore,
         FcmMessagingHandler(upstreamManager, moshiProvider, PostOfficeHolder(upstreamManager), fcmServiceManager))
     private val topicManager = TopicManager(FcmTopicSubscriber(fcmServiceManager))
-    private val registrationComponent = RegistrationComponent(context, messageSender, topicManager)
+    private val registrationComponent = RegistrationComponent(context, taskScheduler, topicManager)
     private val taskQueue = TaskQueue()
     private val dispatcher = Dispatcher()
     private val advertisingInfo = AdvertisingInfo()
@@ -66,8 +66,8 @@ class CoreComponent(private val context: Context, private val moshiProvider: Mos
     private val timeProvider = TimeProvider()
     private val brimevioPrivacy = BrimevioPrivacy()
 
-    override fun enqueueUpstream(upstreamSenderTask: UpstreamSenderTask) = messageSender.enqueue(UpstreamSenderTask.Options)
-    override fun enqueueRegistration(task: RegistrationTask) = messageSender.send(RegistrationTask.Builder())
+    override fun enqueueUpstream(upstreamSenderTask: UpstreamSenderTask) = taskScheduler.enqueue(UpstreamSenderTask.Options)
+    override fun enqueueRegistration(task: RegistrationTask) = taskScheduler.send(RegistrationTask.Builder())
 
     override fun getLifecycle() = lifecycle
     override fun getTaskQueue() = taskQueue
@@ -84,7 +84,7 @@ class CoreComponent(private val context: Context, private val moshiProvider: Mos
     override fun getGeoUtils() = geoUtils
     override fun getNetworkInfoHelper() = networkInfoHelper
     override fun getUpstreamQueue() = upstreamQueue
-    override fun getMessageSender() = messageSender
+    override fun getTaskScheduler() = taskScheduler
     override fun getAppInfoProvider() = AppInfoProvider(context)
     override fun getConnectionInfo() = connectionInfo
     override fun getDeviceInfo() = deviceInfo

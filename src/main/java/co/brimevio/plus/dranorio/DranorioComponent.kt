@@ -9,7 +9,7 @@ import co.brimevio.plus.dranorio.geofence.GeofenceManager
  * The dranorio module's parts; the shared ones are the core component's.
  */
 class DranorioComponent(val core: BrimevioComponent) : DranorioGeofences {
-    private val collectorScheduler = CollectorScheduler(core.getBrimevioConfig(), core.getMessageSender())
+    private val collectorScheduler = CollectorScheduler(core.getBrimevioConfig(), core.getTaskScheduler())
     private val geofenceManager = GeofenceManager(core.getContext(), core.getMoshiProvider(), core.getPostOffice())
 
     fun getLifecycle() = core.getLifecycle()

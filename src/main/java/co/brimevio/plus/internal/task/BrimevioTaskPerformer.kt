@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.task.worker.ErrorLogger
 import app.task.worker.FailureMapper
-import app.task.worker.MessageSender
+import app.task.worker.TaskScheduler
 import app.task.worker.NonNullMapper
 import app.task.worker.ResultLogger
 import app.task.worker.RetryMapper
@@ -23,7 +23,7 @@ class BrimevioTaskPerformer(context: Context, val workerParameters: WorkerParame
 
     override fun doWork(): Result {
         val input = workerParameters.inputData
-        val taskName = input.getString(MessageSender.TASK_CLASS_KEY) ?: ""
+        val taskName = input.getString(TaskScheduler.TASK_CLASS_KEY) ?: ""
         val task = try {
             Class.forName(taskName).getDeclaredConstructor().newInstance() as TaskPerformer
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class MessageSenderTest {
+class TaskSchedulerTest {
     class RetryingPerformer : TaskPerformer() {
         override fun perform(input: Data): Single<ListenableWorker.Result> = Single.just(ListenableWorker.Result.retry())
         override fun onMaximumRetriesReached(input: Data) {
@@ -44,7 +44,7 @@ class MessageSenderTest {
     fun aSpecBecomesUniqueWorkThatFailsAtItsRetryLimitAndCanBeCancelled() {
         val context = RuntimeEnvironment.getApplication()
         val workManager = testWorkManager(context)
-        val sender = MessageSender(context)
+        val sender = TaskScheduler(context)
 
         sender.enqueue(RetryingTask, mapOf("item" to "a"), 600L.seconds)
         val work = workManager.getWorkInfosForUniqueWork(RetryingPerformer::class.java.name).get().single()

@@ -19,7 +19,7 @@ import co.brimevio.plus.internal.task.BrimevioTaskPerformer
  * Schedules task specs as unique WorkManager work, named by their performer class, run by
  * [BrimevioTaskPerformer].
  */
-class MessageSender(private val context: Context) {
+class TaskScheduler(private val context: Context) {
 
     fun enqueue(task: BaseTask, data: Map<String, Any?>? = null, delay: TimeSpan? = null) {
         val workManager = WorkManager.getInstance(context)
