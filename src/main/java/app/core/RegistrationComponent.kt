@@ -7,4 +7,4 @@ import app.task.worker.TaskScheduler
 /**
  * What registration needs: the app's context, the task scheduler and the topics.
  */
-class RegistrationComponent(val context: Context, val sender: TaskScheduler, val topics: TopicManager)
+class RegistrationComponent(val context: Context, val taskScheduler: TaskScheduler, val topics: TopicManager)

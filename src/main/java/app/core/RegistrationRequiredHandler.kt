@@ -14,7 +14,7 @@ class RegistrationRequiredHandler(
      */
     override fun invoke(state: RegistrationState) {
         Logger.info("Registration", "Registration is required, performing registration")
-        component.sender.send(
+        component.taskScheduler.send(
             RegistrationTask.Builder(),
             mapOf("cause" to "init")
         )

@@ -13,7 +13,7 @@ class RegistrationStateListener(
         // is just logged.
         if (state == RegistrationState.SYNCING) {
             Logger.info("Registration", "Previous registration was not completed, performing registration")
-            component.sender.send(
+            component.taskScheduler.send(
                 RegistrationTask.Builder(),
                 mapOf("cause" to "init")
             )
