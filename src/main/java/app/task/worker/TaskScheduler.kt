@@ -29,14 +29,14 @@ class TaskScheduler(private val context: Context) {
             .putString(TASK_CLASS_KEY, task.taskClass.java.name)
             .putInt(MAX_ATTEMPTS_KEY, task.maxRetries)
             .build()
-        if (task is ExistingWorkTask) {
+        if (task is PeriodicTask) {
             if (workManager.getWorkInfosForUniqueWork(name).get().any { !it.state.isFinished }) {
                 Logger.debug("Task", "Periodic task already scheduled", arrayOf("Task name" to name),
                     "periodic-skip", 1000L.milliseconds, PeriodicTaskLogger)
                 return
             }
             val request = PeriodicWorkRequest.Builder(BrimevioTaskPerformer::class.java,
-                task.workerType.value, task.workerType.unit)
+                task.repeatInterval.value, task.repeatInterval.unit)
             workManager.enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.KEEP,
                 build(request, task, input))
         } else {
