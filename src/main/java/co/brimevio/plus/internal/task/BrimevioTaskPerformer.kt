@@ -5,13 +5,13 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.task.worker.ErrorLogger
 import app.task.worker.FailureMapper
-import app.task.worker.TaskScheduler
-import app.task.worker.NonNullMapper
+import app.task.worker.IdentityMapper
 import app.task.worker.ResultLogger
 import app.task.worker.RetryMapper
 import app.task.worker.RetryResultMapper
 import app.task.worker.TaskCallable
 import app.task.worker.TaskPerformer
+import app.task.worker.TaskScheduler
 import io.reactivex.Single
 
 /**
@@ -31,7 +31,7 @@ class BrimevioTaskPerformer(context: Context, val workerParameters: WorkerParame
             return FailureMapper.apply(e)
         }
         return Single.fromCallable(TaskCallable(this, taskName, task, input))
-            .flatMap(NonNullMapper)
+            .flatMap(IdentityMapper)
             .doOnError(ErrorLogger(taskName))
             .onErrorReturn(RetryMapper)
             .map(RetryResultMapper(this, task))

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * A function mapper that returns the value it has received unchanged.
  */
-internal object NonNullMapper: Function<Single<ListenableWorker.Result>, Single<ListenableWorker.Result>> {
+internal object IdentityMapper: Function<Single<ListenableWorker.Result>, Single<ListenableWorker.Result>> {
     /**
      * Returns the same instance it receives; nothing is checked or converted.
      */
