@@ -16,10 +16,10 @@ internal class RetryResultMapper(val performer: BrimevioTaskPerformer, val task:
         var mappedResult = result
         // Only Retry results change, and only when the input data holds %max_attempts_count; the
         // -1 default marks it absent.
-        if (mappedResult == ListenableWorker.Result.Retry() && performer.workerParameters.inputData.getInt("%max_attempts_count", -1) != -1) {
+        if (mappedResult == ListenableWorker.Result.Retry() && performer.workerParameters.inputData.getInt(TaskScheduler.MAX_ATTEMPTS_KEY, -1) != -1) {
             // runAttemptCount is zero-based; with a limit of 3, run count 1 gives 1 + 2 >= 3, so
             // that retry becomes Failure.
-            if (performer.workerParameters.runAttemptCount + 2 >= performer.workerParameters.inputData.getInt("%max_attempts_count", -1)) {
+            if (performer.workerParameters.runAttemptCount + 2 >= performer.workerParameters.inputData.getInt(TaskScheduler.MAX_ATTEMPTS_KEY, -1)) {
                 task.onMaximumRetriesReached(performer.workerParameters.inputData)
                 mappedResult = ListenableWorker.Result.Failure()
             }
