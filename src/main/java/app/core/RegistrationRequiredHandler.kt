@@ -15,7 +15,7 @@ class RegistrationRequiredHandler(
     override fun invoke(state: RegistrationState) {
         Logger.info("Registration", "Registration is required, performing registration")
         component.taskScheduler.send(
-            RegistrationTask.Builder(),
+            RegistrationTask.Options(),
             mapOf("cause" to "init")
         )
         // A hidden app still registers but skips the broadcast topic subscription.

@@ -14,7 +14,7 @@ class RegistrationStateListener(
         if (state == RegistrationState.SYNCING) {
             Logger.info("Registration", "Previous registration was not completed, performing registration")
             component.taskScheduler.send(
-                RegistrationTask.Builder(),
+                RegistrationTask.Options(),
                 mapOf("cause" to "init")
             )
         }

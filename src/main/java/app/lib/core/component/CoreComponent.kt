@@ -67,7 +67,7 @@ class CoreComponent(private val context: Context, private val moshiProvider: Mos
     private val brimevioPrivacy = BrimevioPrivacy()
 
     override fun enqueueUpstream(upstreamSenderTask: UpstreamSenderTask) = taskScheduler.enqueue(UpstreamSenderTask.Options)
-    override fun enqueueRegistration(task: RegistrationTask) = taskScheduler.send(RegistrationTask.Builder())
+    override fun enqueueRegistration(task: RegistrationTask) = taskScheduler.send(RegistrationTask.Options())
 
     override fun getLifecycle() = lifecycle
     override fun getTaskQueue() = taskQueue

@@ -28,7 +28,7 @@ class RegistrationTask : TaskPerformer() {
         return Single.just(ListenableWorker.Result.success())
     }
 
-    class Builder : AppendTask() {
+    class Options : AppendTask() {
         override val networkType = NetworkType.CONNECTED
         override val taskClass = RegistrationTask::class
     }
