@@ -67,7 +67,7 @@ public final class StringUtils {
      * Returns false instead of throwing once the JVM is shutting down; any other
      * IllegalStateException is rethrown.
      */
-    public static boolean removeShutdownHook2(Thread shutdownHook) {
+    public static boolean removeShutdownHook(Thread shutdownHook) {
         try {
             return Runtime.getRuntime().removeShutdownHook(shutdownHook);
         } catch(IllegalStateException ex) {
