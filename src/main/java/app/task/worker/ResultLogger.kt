@@ -13,13 +13,13 @@ internal class ResultLogger(val performer: BrimevioTaskPerformer, val taskName: 
     override fun accept(result: ListenableWorker.Result) {
         // Matching is by type, so a result outside these three kinds logs as Unknown instead of
         // throwing.
-        val r = when (result) {
+        val resultName = when (result) {
             is ListenableWorker.Result.Retry -> "Retry"
             is ListenableWorker.Result.Failure -> "Failure"
             is ListenableWorker.Result.Success -> "Success"
             else -> "Unknown"
         }
         // The work id lets this entry be paired with the start entry from TaskCallable.
-        Logger.trace("Task", "Task $taskName finished with result $r", "Id" to performer.workerParameters.id.toString())
+        Logger.trace("Task", "Task $taskName finished with result $resultName", "Id" to performer.workerParameters.id.toString())
     }
 }
