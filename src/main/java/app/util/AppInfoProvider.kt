@@ -129,8 +129,8 @@ class AppInfoProvider(val context: Context) {
             if (info.activityInfo.packageName != packageName)
                 continue
 
-            val a = info.activityInfo
-            val compName = ComponentName(a.packageName, a.name)
+            val activityInfo = info.activityInfo
+            val compName = ComponentName(activityInfo.packageName, activityInfo.name)
 
             val componentState = context.packageManager
                     .getComponentEnabledSetting(compName)
@@ -139,7 +139,7 @@ class AppInfoProvider(val context: Context) {
             // checks the next activity.
             when (componentState) {
                 PackageManager.COMPONENT_ENABLED_STATE_DEFAULT ->
-                    return !a.isEnabled
+                    return !activityInfo.isEnabled
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED ->
                     return true
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED ->
