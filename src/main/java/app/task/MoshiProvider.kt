@@ -21,8 +21,8 @@ class MoshiProvider {
         }.build()
     }
 
-    fun <T> adapterFor(c: Class<T>): JsonAdapter<T> {
-        return moshi.adapter(c)
+    fun <T> adapterFor(type: Class<T>): JsonAdapter<T> {
+        return moshi.adapter(type)
     }
 
     fun <T> adapterForType(type: Type): JsonAdapter<T> {
