@@ -11,7 +11,7 @@ internal object IdentityMapper: Function<Single<ListenableWorker.Result>, Single
     /**
      * Returns the same instance it receives; nothing is checked or converted.
      */
-    override fun apply(it: Single<ListenableWorker.Result>): Single<ListenableWorker.Result> {
-        return it
+    override fun apply(result: Single<ListenableWorker.Result>): Single<ListenableWorker.Result> {
+        return result
     }
 }
