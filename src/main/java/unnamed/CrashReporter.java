@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 0 logs the error with tags only, and kind 1 adds a fixed relay-termination message. tags
  * must be a String[] and error a Throwable.
  */
-public final class CrashReporter<T> implements Consumer<Object> {
+public final class CrashReporter implements Consumer<Object> {
     public final int kind;
     public final Object tags;
 

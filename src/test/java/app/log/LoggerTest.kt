@@ -67,8 +67,8 @@ class LoggerTest {
         val sink = Capture()
         Logger.addSink(sink)
         val error = RuntimeException("boom")
-        CrashReporter<Any>(0, arrayOf("Messaging")).accept(error)
-        CrashReporter<Any>(1, arrayOf("Relay", "Upstream")).accept(error)
+        CrashReporter(0, arrayOf("Messaging")).accept(error)
+        CrashReporter(1, arrayOf("Relay", "Upstream")).accept(error)
 
         assertEquals(listOf(setOf("Messaging"), setOf("Relay", "Upstream")), sink.events.map { it.tags })
         assertEquals(listOf("", "Unhandled exception occurred in relay causing it to terminate"), sink.events.map { it.message })

@@ -32,7 +32,7 @@ object RxUtils {
      * [onError], or else a [CrashReporter] of the given kind.
      */
     private fun errors(onError: ((Throwable) -> Unit)?, crashKind: Int, tags: Array<String>): Consumer<in Throwable> =
-        if (onError != null) Consumer { onError(it) } else CrashReporter<Any>(crashKind, tags)
+        if (onError != null) Consumer { onError(it) } else CrashReporter(crashKind, tags)
 
     /**
      * Runs [task] on the cpu thread.
