@@ -14,7 +14,7 @@ internal class DismissIntentSetter(private val  builderStep:NotificationBuilder2
                 IdGenerator.generateId(),
                 Intent(context.appContext, NotificationActionService::class.java).apply {
                     putExtra("notification", context.messageAdapter.toJson(context.message))
-                    // NotificationActionTask acts only on "clicked" with a button id, so a dismiss
+                    // NotificationCancelTask acts only on "clicked" with a button id, so a dismiss
                     // triggers nothing there.
                     putExtra("response_action", "dismissed")
                 },

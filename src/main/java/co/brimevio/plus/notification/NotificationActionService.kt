@@ -4,8 +4,8 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import app.notification.NotificationActionTask
-import app.notification.NotificationActionTask2
+import app.notification.NotificationActionReportTask
+import app.notification.NotificationCancelTask
 import app.notification.NotificationComponent
 import app.task.ComponentRegistry
 import app.threads.cpuThread
@@ -29,8 +29,8 @@ class NotificationActionService : Service() {
         val extras = intent.extras!!
         val message = component.core.getMoshiProvider().adapterFor(NotificationMessage::class.java)
                 .fromJson(extras.getString("notification")!!)!!
-        RxUtils.subscribeCompletable(Completable.fromCallable(NotificationActionTask(this, extras, message))
-                .andThen(Completable.fromCallable(NotificationActionTask2(this, extras, message)))
+        RxUtils.subscribeCompletable(Completable.fromCallable(NotificationCancelTask(this, extras, message))
+                .andThen(Completable.fromCallable(NotificationActionReportTask(this, extras, message)))
                 .subscribeOn(cpuThread()), arrayOf("Notification")) { stopSelf(startId) }
         return START_NOT_STICKY
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Handles a click or dismiss for one notification. It reports the action upstream, updates stats
  * and the badge count, then notifies the listener.
  */
-class NotificationActionTask2(private val service: NotificationActionService,
+class NotificationActionReportTask(private val service: NotificationActionService,
                               private val bundle: Bundle,
                               private val message: NotificationMessage) : Callable<Any> {
     override fun call() {

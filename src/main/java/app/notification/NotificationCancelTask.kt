@@ -8,7 +8,7 @@ import co.brimevio.plus.notification.NotificationActionService
 import co.brimevio.plus.notification.messages.downstream.NotificationMessage
 import java.util.concurrent.Callable
 
-internal class NotificationActionTask(
+internal class NotificationCancelTask(
         private val service: NotificationActionService,
         private val extras: Bundle,
         private val message: NotificationMessage
