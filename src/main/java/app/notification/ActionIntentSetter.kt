@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import app.util.IdGenerator
 import co.brimevio.plus.notification.actions.FallbackAction
 
-internal class ActionIntentSetter(private val builderStep:NotificationBuilder2, private val builder: Notification.Builder) : Function0<Unit> {
+internal class ActionIntentSetter(private val builderStep:NotificationBuildSteps, private val builder: Notification.Builder) : Function0<Unit> {
     override fun invoke() {
         val context = builderStep.context
         // A fallback action is still attached as the content intent; the error is only recorded.

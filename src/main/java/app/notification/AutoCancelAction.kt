@@ -2,7 +2,7 @@ package app.notification
 
 import android.app.Notification
 
-internal class AutoCancelAction(private val steps: NotificationBuilder2,
+internal class AutoCancelAction(private val steps: NotificationBuildSteps,
                        private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         // The notification is dismissed automatically when the user taps it.

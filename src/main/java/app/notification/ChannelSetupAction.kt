@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 
 internal class ChannelSetupAction(
-    private val state: NotificationBuilder2,
+    private val state: NotificationBuildSteps,
     private val builder: Notification.Builder
 ) : () -> Unit {
     /**

@@ -6,7 +6,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import org.galsarel.aghaejazehwv.R
 
-internal class CustomContentViewAction(private val steps: NotificationBuilder2,
+internal class CustomContentViewAction(private val steps: NotificationBuildSteps,
                               private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         steps.context.apply {

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.util.IdGenerator
 import co.brimevio.plus.notification.NotificationActionService
 
-internal class DismissIntentSetter(private val  builderStep:NotificationBuilder2, private val builder: Notification.Builder) : Function0<Unit> {
+internal class DismissIntentSetter(private val  builderStep:NotificationBuildSteps, private val builder: Notification.Builder) : Function0<Unit> {
     override fun invoke() {
         val context = builderStep.context
         builder.setDeleteIntent(PendingIntent.getService(

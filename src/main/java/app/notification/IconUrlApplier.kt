@@ -3,7 +3,7 @@ package app.notification
 import android.app.Notification
 import app.log.Logger
 
-internal class IconUrlApplier(private val  builderStep:NotificationBuilder2, private val builder: Notification.Builder) : Function0<Unit> {
+internal class IconUrlApplier(private val  builderStep:NotificationBuildSteps, private val builder: Notification.Builder) : Function0<Unit> {
     override fun invoke() {
         val context = builderStep.context
         val iconUrl = context.message.iconUrl

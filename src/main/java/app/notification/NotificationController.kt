@@ -36,7 +36,7 @@ internal class NotificationController(private val component: NotificationCompone
         val builder = context.runStep(NotificationKey.CREATE_BUILDER,
                 Callable { Notification.Builder(component.context) }, null)
                 ?: Single.error(IllegalStateException("Cannot create the notification builder"))
-        builder.flatMap(NotificationBuilder2(context))
+        builder.flatMap(NotificationBuildSteps(context))
                 .flatMap(FinalizeStepMapper(context))
                 .flatMap(SoundDownloadMapper(context))
                 .subscribeOn(cpuThread())

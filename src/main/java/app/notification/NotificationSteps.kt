@@ -12,9 +12,9 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import org.galsarel.aghaejazehwv.R
 
-// The build steps NotificationBuilder2 lists that have no file of their own.
+// The build steps NotificationBuildSteps lists that have no file of their own.
 
-internal class NotificationIconSetter(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class NotificationIconSetter(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         val context = builderStep.context
         val iconId = IconResolver.resolveDrawableId(context.appContext, context.message.smallIcon)
@@ -28,13 +28,13 @@ internal class NotificationIconSetter(private val builderStep: NotificationBuild
     }
 }
 
-internal class SmallIconFallback(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class SmallIconFallback(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         builder.setSmallIcon(R.drawable.brimevio_ic_notification)
     }
 }
 
-internal class NotificationButtonSetter(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class NotificationButtonSetter(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         val context = builderStep.context
         context.message.buttons.forEach { button ->
@@ -57,7 +57,7 @@ internal class NotificationButtonSetter(private val builderStep: NotificationBui
  * A sound the SDK plays itself (SoundSetupTask) leaves the notification silent; otherwise the
  * default sound plays.
  */
-internal class SoundSetAction(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class SoundSetAction(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         val context = builderStep.context
         if (context.message.hasSound() && context.appState.isCustomSoundEnabled())
@@ -70,7 +70,7 @@ internal class SoundSetAction(private val builderStep: NotificationBuilder2, pri
 /**
  * Adds the message's badge count (one when it has none) to the count of unread notifications.
  */
-internal class BadgeNumberSetter(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class BadgeNumberSetter(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         val context = builderStep.context
         context.bootTimeStore.notificationCount += context.message.badgeCount ?: 1
@@ -79,7 +79,7 @@ internal class BadgeNumberSetter(private val builderStep: NotificationBuilder2, 
     }
 }
 
-internal class PrioritySetter(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) : () -> Unit {
+internal class PrioritySetter(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) : () -> Unit {
     override fun invoke() {
         builderStep.context.message.priority?.let { builder.setPriority(it) }
     }
@@ -88,7 +88,7 @@ internal class PrioritySetter(private val builderStep: NotificationBuilder2, pri
 /**
  * The dialog icon step: this build shows no dialog, so there is nothing to set.
  */
-internal class CustomViewHook(private val builderStep: NotificationBuilder2) : () -> Unit {
+internal class CustomViewHook(private val builderStep: NotificationBuildSteps) : () -> Unit {
     override fun invoke() {}
 }
 
@@ -103,7 +103,7 @@ internal class ToResult(private val mapper: ResultMapper) : Function<Unit, Excep
  * Logs the steps that failed, puts the message id in the notification's extras and goes on
  * with the builder.
  */
-internal class PutMessageIdToNotif(private val builderStep: NotificationBuilder2, private val builder: Notification.Builder) :
+internal class PutMessageIdToNotif(private val builderStep: NotificationBuildSteps, private val builder: Notification.Builder) :
         Function<List<Exception>, Single<Notification.Builder>> {
     override fun apply(errors: List<Exception>): Single<Notification.Builder> {
         val context = builderStep.context

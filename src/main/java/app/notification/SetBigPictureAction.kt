@@ -6,7 +6,7 @@ import android.app.Notification
  * An action used to set big picture style for the notification
  */
 internal class SetBigPictureAction(
-        val notifier: NotificationBuilder2,
+        val notifier: NotificationBuildSteps,
         val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {

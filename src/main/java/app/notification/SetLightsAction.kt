@@ -6,7 +6,7 @@ import android.app.Notification
  * An action used to set led of notification
  */
 internal class SetLightsAction(
-        val notifier: NotificationBuilder2,
+        val notifier: NotificationBuildSteps,
         val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package app.notification
 import android.app.Notification
 
 internal class StyleSetupAction(
-    private val state: NotificationBuilder2,
+    private val state: NotificationBuildSteps,
     private val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {

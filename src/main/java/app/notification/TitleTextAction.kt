@@ -2,7 +2,7 @@ package app.notification
 
 import android.app.Notification
 
-internal class TitleTextAction(private val steps: NotificationBuilder2,
+internal class TitleTextAction(private val steps: NotificationBuildSteps,
                       private val notifBuilder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         steps.context.apply {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * Notification builder
  */
-internal class NotificationBuilder2(val context: NotificationContext) : Function<Notification.Builder, Single<Notification.Builder>> {
+internal class NotificationBuildSteps(val context: NotificationContext) : Function<Notification.Builder, Single<Notification.Builder>> {
     override fun apply(builder: Notification.Builder): Single<Notification.Builder> {
         // Every step writes to the same builder, so a later step overrides an earlier one that
         // sets the same field. Only the small icon step has an errorTree, SmallIconFallback, which
