@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 
 internal class ChannelSetupAction(
-    private val state: NotificationBuildSteps,
+    private val steps: NotificationBuildSteps,
     private val builder: Notification.Builder
 ) : () -> Unit {
     /**
@@ -14,7 +14,7 @@ internal class ChannelSetupAction(
      * versions no channel is set.
      */
     override fun invoke() {
-        state.run {
+        steps.run {
             // Set notification channel if Oreo+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The ringer mode is read at build time; the message plays its own sound only in

@@ -6,11 +6,11 @@ import android.app.Notification
  * An action used to set big picture style for the notification
  */
 internal class SetBigPictureAction(
-        val notifier: NotificationBuildSteps,
+        val steps: NotificationBuildSteps,
         val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {
-        val context = notifier.context
+        val context = steps.context
         val msg = context.message
         val builder = builder
 

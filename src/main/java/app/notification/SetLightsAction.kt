@@ -6,11 +6,11 @@ import android.app.Notification
  * An action used to set led of notification
  */
 internal class SetLightsAction(
-        val notifier: NotificationBuildSteps,
+        val steps: NotificationBuildSteps,
         val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {
-        val context = notifier.context
+        val context = steps.context
         val message = context.message
         val builder = builder
         // Lights are set only when hasValidLed passes. Otherwise LED_WRONG_FORMAT is reported and

@@ -3,11 +3,11 @@ package app.notification
 import android.app.Notification
 
 internal class StyleSetupAction(
-    private val state: NotificationBuildSteps,
+    private val steps: NotificationBuildSteps,
     private val builder: Notification.Builder
 ) : () -> Unit {
     override fun invoke() {
-        state.run {
+        steps.run {
             val msg = context.message
             // The big text style is applied only when a big title or big content exists; each
             // blank big field falls back to the plain title or content.
