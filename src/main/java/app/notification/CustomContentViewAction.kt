@@ -7,10 +7,9 @@ import android.widget.RemoteViews
 import org.galsarel.aghaejazehwv.R
 
 internal class CustomContentViewAction(private val steps: NotificationBuildSteps,
-                              private val notifBuilder: Notification.Builder) : () -> Unit {
+                              private val builder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         steps.context.apply {
-            val builder = notifBuilder
             // The custom layout applies only to image notifications; TitleTextAction handles the
             // rest.
             if (message.imageUrl.isNullOrBlank()) return

@@ -12,7 +12,6 @@ internal class SetBigPictureAction(
     override fun invoke() {
         val context = steps.context
         val msg = context.message
-        val builder = builder
 
         // Without an image URL no style is set, so the title, summary and big icon are dropped
         // too.

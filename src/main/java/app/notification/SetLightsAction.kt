@@ -12,7 +12,6 @@ internal class SetLightsAction(
     override fun invoke() {
         val context = steps.context
         val message = context.message
-        val builder = builder
         // Lights are set only when hasValidLed passes. Otherwise LED_WRONG_FORMAT is reported and
         // the builder is left as it was.
         if (message.hasValidLed()) {

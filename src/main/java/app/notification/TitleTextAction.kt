@@ -3,11 +3,9 @@ package app.notification
 import android.app.Notification
 
 internal class TitleTextAction(private val steps: NotificationBuildSteps,
-                      private val notifBuilder: Notification.Builder) : () -> Unit {
+                      private val builder: Notification.Builder) : () -> Unit {
     override operator fun invoke() {
         steps.context.apply {
-            val builder = notifBuilder
-
             // Image notifications use the custom layout instead, so title and text are not set.
             if (!message.imageUrl.isNullOrBlank()) return
 
