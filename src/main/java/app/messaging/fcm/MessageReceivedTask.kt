@@ -38,20 +38,18 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
             } else value
         }
 
-        val payloadAdapter = fcm.anyAdapter
         // With a "type" key, every key except tN, message_id and type moves into one map under "t"
         // plus the type; e.g. {type=5, title=hi, message_id=m1} becomes {message_id=m1,
         // t5={title=hi}}.
         val reformattedData: Map<String, Any?> =
             if (formattedData.keys.contains("type")) {
-                val patch = Pattern.compile("t[0-9]+")
                 val messagePayload = hashMapOf<String, Any?>()
                 val newPayload = hashMapOf<String, Any?>()
                 for (m in formattedData) {
                     val oldKey = m.key
                     var value = m.value
                     val newKey = when {
-                        patch.matcher(oldKey).matches() -> oldKey
+                        jsonPayloadPatch.matcher(oldKey).matches() -> oldKey
                         oldKey == "message_id" -> oldKey
                         oldKey == "type" -> oldKey
                         else -> {
@@ -59,7 +57,7 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
                                 // Strings that are not valid JSON stay as they are; the exception
                                 // is swallowed.
                                 try {
-                                    value = payloadAdapter.fromJson(value)!!
+                                    value = anyAdapter.fromJson(value)!!
                                 } catch (e: Exception) {
                                 }
                             }

@@ -11,7 +11,6 @@ import java.util.concurrent.TimeUnit
 internal class ParcelAckTask(val messaging: FcmDependencies, val parcelId: String) : () -> Unit {
     override fun invoke() {
         val fcm = messaging.fcmMessaging
-        val parcelId = parcelId
 
         // Only messages still in flight under this parcel id change; an ack for an unknown parcel
         // still emits the event.

@@ -19,7 +19,6 @@ import kotlin.math.pow
 internal class SendFailureTask(val messaging: FcmDependencies, val parcelId: String, val error: Exception?) : () -> Unit {
     override fun invoke() {
         val fcm = messaging.fcmMessaging
-        val parcelId = parcelId
         // A null error counts as an unknown send failure and goes to the generic retry branch.
         var error = error ?: FcmUnknownMessageSendException("Sending message failed for unknown reason")
         // Error code 2 means parcel was too large.
