@@ -26,10 +26,10 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
         val anyAdapter = fcm.anyAdapter
         // Values under keys such as "t12" hold JSON text; they are parsed, and the raw string is
         // kept when parsing yields null or fails.
-        val jsonPayloadPatch =
+        val jsonPayloadPattern =
             Pattern.compile("t[0-9]+")
         val formattedData = data.mapValues { (key, value) ->
-            if (jsonPayloadPatch.matcher(key).matches()) {
+            if (jsonPayloadPattern.matcher(key).matches()) {
                 try {
                     anyAdapter.fromJson(value)
                 } catch (e: Exception) {
@@ -49,7 +49,7 @@ internal class MessageReceivedTask(val messaging: FcmDependencies, val message: 
                     val oldKey = m.key
                     var value = m.value
                     val newKey = when {
-                        jsonPayloadPatch.matcher(oldKey).matches() -> oldKey
+                        jsonPayloadPattern.matcher(oldKey).matches() -> oldKey
                         oldKey == "message_id" -> oldKey
                         oldKey == "type" -> oldKey
                         else -> {
