@@ -5,9 +5,9 @@ import io.reactivex.functions.Predicate
 /**
  * Drops the no-error marker so only real step errors remain
  */
-internal class NoErrorFilter(private val c: NotificationContext) : Predicate<Exception> {
+internal class NoErrorFilter(private val context: NotificationContext) : Predicate<Exception> {
     /**
      * Only the shared noError instance is dropped; other exceptions pass.
      */
-    override fun test(t: Exception) = t != c.noError
+    override fun test(t: Exception) = t != context.noError
 }

@@ -96,7 +96,7 @@ internal class CustomViewHook(private val builderStep: NotificationBuildSteps) :
  * Marks a step that ran without failing.
  */
 internal class ToResult(private val mapper: ResultMapper) : Function<Unit, Exception> {
-    override fun apply(t: Unit) = mapper.c.noError
+    override fun apply(t: Unit) = mapper.context.noError
 }
 
 /**

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 internal class SoundDownloadMapper(
-        val service: NotificationContext
+        val context: NotificationContext
 ) : Function<Notification, Single<Any>> {
     /**
      * Runs the sound download action for the notification.
@@ -15,11 +15,11 @@ internal class SoundDownloadMapper(
     override fun apply(notification: Notification): Single<Any> {
         // When runStep returns null, the original notification passes through unchanged via
         // Single.just.
-        return service.runStep(
+        return context.runStep(
                 NotificationKey.SOUND_DOWNLOAD,
-                Single.defer(SoundSetupTask(service, notification)),
+                Single.defer(SoundSetupTask(context, notification)),
                 null)?.
-                onErrorResumeNext(ErrorResultMapper(service))?.
+                onErrorResumeNext(ErrorResultMapper(context))?.
                 map(ConstantNotificationMapper(notification)) ?: Single.just(notification)
     }
 }

@@ -11,11 +11,11 @@ import io.reactivex.Single
 import java.util.concurrent.Callable
 
 internal class SoundSetupTask(
-    private val channelState: NotificationContext,
+    private val context: NotificationContext,
     private val notification: Notification
 ) : Callable<Single<Notification>> {
     override fun call(): Single<Notification> {
-        val am = channelState.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val am = context.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val ringerMode = am.ringerMode
 
         // Vibrate mode only adds vibration; silent mode, or normal mode without a custom sound,
@@ -23,14 +23,14 @@ internal class SoundSetupTask(
         if (ringerMode == AudioManager.RINGER_MODE_VIBRATE)
             notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
         else if (ringerMode == AudioManager.RINGER_MODE_NORMAL &&
-                 channelState.message.hasSound() &&
-                 channelState.appState.isCustomSoundEnabled()) {
+                 context.message.hasSound() &&
+                 context.appState.isCustomSoundEnabled()) {
 
             notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
 
-            val soundUri = channelState.message.soundUrl!!
+            val soundUri = context.message.soundUrl!!
             // A negative or missing config value falls back to the fixed default duration.
-            val maxDurationMillis = channelState.config
+            val maxDurationMillis = context.config
                 .getLong("notif_max_sound_duration", -1L)
                 .takeIf { it >= 0L }
             val soundDuration =
