@@ -52,14 +52,14 @@ internal class NotificationContext(val message: NotificationMessage,
      * A step past its attempt limit runs its errorTree instead, or not at all (null); any other
      * step has its attempt counted and runs.
      */
-    fun <T : Any> runStep(first: NotificationKey, actionTree: Single<T>, errorTree: Single<T>?): Single<T>? {
-        if (errorHandler.hasExceededStepAttempts(message.id, first)) return errorTree
-        errorHandler.countStepAttempt(message, first)
+    fun <T : Any> runStep(step: NotificationKey, actionTree: Single<T>, errorTree: Single<T>?): Single<T>? {
+        if (errorHandler.hasExceededStepAttempts(message.id, step)) return errorTree
+        errorHandler.countStepAttempt(message, step)
         return actionTree
     }
 
-    fun <T : Any> runStep(first: NotificationKey, actionTree: Callable<T>, errorTree: Callable<T>?) =
-            runStep(first, Single.fromCallable(actionTree), errorTree?.let { Single.fromCallable(it) })
+    fun <T : Any> runStep(step: NotificationKey, actionTree: Callable<T>, errorTree: Callable<T>?) =
+            runStep(step, Single.fromCallable(actionTree), errorTree?.let { Single.fromCallable(it) })
 
     fun finalize(builder: android.app.Notification.Builder) = builder.build()
 

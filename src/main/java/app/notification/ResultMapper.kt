@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 internal class ResultMapper(val context: NotificationContext) : Function<ActionStep, Observable<Exception>> {
     override fun apply(action: ActionStep): Observable<Exception> {
         val actionResult = context.runStep(
-                first = action.key,
+                step = action.key,
                 actionTree = ActionRunner(action).toCallable(),
                 errorTree = action.errorTree?.toCallable()
         )
