@@ -1,10 +1,10 @@
 package app.notification
 
 /**
- * Only id is readable from an instance; extra1 and extra2 are constructor-only.
+ * Only id is readable from an instance; text and icon are constructor-only.
  */
 class MessageIdentity(
         val id: String,
-        extra1: String?,
-        extra2: String?
+        text: String?,
+        icon: String?
 )

@@ -73,7 +73,7 @@ class NotificationActionReportTask(private val service: NotificationActionServic
                         val notificationData = reporter.buildNotificationData(message)
                         // An id not among the message's buttons still reaches the listener, as an
                         // identity with no text or icon.
-                        val button = notificationData.items?.firstOrNull { it.id == buttonId }
+                        val button = notificationData.buttons?.firstOrNull { it.id == buttonId }
                                 ?: MessageIdentity(buttonId, null, null)
                         runOnMainThread { listener.onNotificationButtonClicked(button, notificationData) }
                     }

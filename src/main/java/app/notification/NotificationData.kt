@@ -1,18 +1,18 @@
 package app.notification
 
 /**
- * Only items is a property; every other argument is constructor-only.
+ * Only buttons is a property; every other argument is constructor-only.
  */
 class NotificationData(
         messageId: String,
-        extra1: String?,
-        extra2: String?,
-        extra3: String?,
-        extra4: String?,
-        extra5: String?,
-        extra6: String?,
-        extra7: String?,
-        extra8: String?,
+        title: String?,
+        content: String?,
+        defaultTitle: String?,
+        defaultText: String?,
+        tag: String?,
+        sound: String?,
+        color: String?,
+        category: String?,
         extras: Map<String, Any>?,
-        val items: List<MessageIdentity>?
+        val buttons: List<MessageIdentity>?
 )
