@@ -1,6 +1,7 @@
 package app.notification
 
 import android.app.Notification
+import android.util.DisplayMetrics
 import app.log.Logger
 
 internal class IconUrlApplier(private val  builderStep:NotificationBuildSteps, private val builder: Notification.Builder) : Function0<Unit> {
@@ -12,10 +13,10 @@ internal class IconUrlApplier(private val  builderStep:NotificationBuildSteps, p
             // Density buckets: up to 160 dpi gives "-m", up to 240 "-h", up to 320 "-xh", and
             // anything higher "-xxh".
             val screenIntensity = when {
-                metrics.densityDpi <= 160 -> "-m"
-                metrics.densityDpi <= 240 -> "-h"
-                metrics.densityDpi <= 320 -> "-xh"
-                metrics.densityDpi > 480 && metrics.densityDpi <= 480 -> ""
+                metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM -> "-m"
+                metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH -> "-h"
+                metrics.densityDpi <= DisplayMetrics.DENSITY_XHIGH -> "-xh"
+                metrics.densityDpi > DisplayMetrics.DENSITY_XXHIGH && metrics.densityDpi <= DisplayMetrics.DENSITY_XXHIGH -> ""
                 else -> "-xxh"
             }
             // The density suffix goes right before the file extension
