@@ -12,7 +12,7 @@ internal class IconUrlApplier(private val  builderStep:NotificationBuildSteps, p
             val metrics = context.appContext.resources.displayMetrics
             // Density buckets: up to 160 dpi gives "-m", up to 240 "-h", up to 320 "-xh", and
             // anything higher "-xxh".
-            val screenIntensity = when {
+            val densitySuffix = when {
                 metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM -> "-m"
                 metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH -> "-h"
                 metrics.densityDpi <= DisplayMetrics.DENSITY_XHIGH -> "-xh"
@@ -23,7 +23,7 @@ internal class IconUrlApplier(private val  builderStep:NotificationBuildSteps, p
             val fileType = iconUrl.substring(iconUrl.lastIndexOf("."))
             val urlPath = iconUrl.substring(0, iconUrl.lastIndexOf("."))
             // For example, "a/icon.png" on a 480 dpi screen becomes "a/icon-xxh.png".
-            val completedIconUrl = "$urlPath$screenIntensity$fileType"
+            val completedIconUrl = "$urlPath$densitySuffix$fileType"
             Logger.trace(
                     "Notification",
                     "Notification icon url for this device ",
