@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer
  * Turns an ErrorEvent into a thrown exception; other events pass silently.
  */
 internal object ErrorRethrower : Consumer<MessageEvent> {
-    override fun accept(x: MessageEvent) {
-        if (x is ErrorEvent) {
-            throw x.cause
+    override fun accept(event: MessageEvent) {
+        if (event is ErrorEvent) {
+            throw event.cause
         }
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Predicate
  * Passes only events whose id equals this remote message's id.
  */
 internal class MessageIdPredicate<T>(val message: RemoteMessage) : Predicate<MessageEvent> {
-    override fun test(x: MessageEvent): Boolean {
-        val messageId = x.messageId
+    override fun test(event: MessageEvent): Boolean {
+        val messageId = event.messageId
         val expectedId = message.messageId
         return messageId == expectedId
     }
