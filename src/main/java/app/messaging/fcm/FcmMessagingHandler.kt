@@ -36,7 +36,7 @@ class FcmMessagingHandler(
     fun send(parcelId: String, data: Map<String, String>): Completable {
         val message = RemoteMessage.Builder(fcmServiceManager.upstreamAddress)
             .setMessageId(parcelId).setData(data).build()
-        return events.filter(MessageIdPredicate<Any>(message)).take(1).doOnNext(ErrorRethrower)
-            .doOnSubscribe(RemoteMessageSender<Any>(this, message)).ignoreElements()
+        return events.filter(MessageIdPredicate(message)).take(1).doOnNext(ErrorRethrower)
+            .doOnSubscribe(RemoteMessageSender(this, message)).ignoreElements()
     }
 }
