@@ -22,7 +22,7 @@ internal class SendFailureTask(val messaging: FcmDependencies, val parcelId: Str
         // A null error counts as an unknown send failure and goes to the generic retry branch.
         var error = error ?: FcmUnknownMessageSendException("Sending message failed for unknown reason")
         // Error code 2 means parcel was too large.
-        if ((error as? SendException)?.errorCode == 2) {
+        if ((error as? SendException)?.errorCode == SendException.ERROR_SIZE) {
             // Rewrapping routes this failure to the splitting branch below.
             error = ParcelTooBigException("FCM message is too big, unable to send", error)
         }
