@@ -2,10 +2,10 @@ package app.messaging.store
 
 import app.log.BaseLogger
 
-class ParcelFailureReporter(private val parcelId: String) : (BaseLogger.AggregateEvent) -> Unit {
+class ParcelFailureReporter(private val courier: String) : (BaseLogger.AggregateEvent) -> Unit {
     override fun invoke(aggregate: BaseLogger.AggregateEvent) {
         aggregate.message = "Parcel sending failed for ${aggregate.events.size} parcels with " +
-                "$parcelId"
+                "$courier"
 
         val events = aggregate.events
 
