@@ -14,13 +14,13 @@ import n.a.a.init.Schedulers
  * Stops the media player if it is still playing once the maximum sound duration has passed
  */
 internal class SoundStopTimer(
-        val soundTimeout: SoundSource,
+        val soundSource: SoundSource,
         val mediaPlayer: MediaPlayer
 ) : Action {
     override fun run() {
         RxUtils.subscribeCompletable(
                 Completable.timer(
-                        soundTimeout.maxDuration.toMillis(),
+                        soundSource.maxDuration.toMillis(),
                         TimeUnit.MILLISECONDS,
                         Schedulers.cpuThread),
                 arrayOf("Notification")) {
