@@ -4,11 +4,11 @@ import android.os.Handler
 import androidx.lifecycle.Observer
 import org.galsarel.aghaejazehwv.presentation.MainActivity
 
-class PageLoadingObserver<T>(
+class PageLoadingObserver(
     val activity: MainActivity
-) : Observer<T> {
-    override fun onChanged(t: T) {
-        if (!(t as Boolean) && activity.pendingUrl != null) {
+) : Observer<Boolean> {
+    override fun onChanged(t: Boolean) {
+        if (!t && activity.pendingUrl != null) {
             val handler = Handler()
             handler.postDelayed(ReloadUrlRunnable(this), 2000)
         }

@@ -7,7 +7,7 @@ import org.galsarel.aghaejazehwv.R
  * A Runnable implementation that loads the activity's pending URL into the web view
  * and then clears it.
  */
-class ReloadUrlRunnable(private val observer: PageLoadingObserver<*>
+class ReloadUrlRunnable(private val observer: PageLoadingObserver
 ) : Runnable {
     override fun run() {
         observer.activity.findViewById<WebView>(R.id.webView)

@@ -4,9 +4,8 @@ import android.util.Log
 import app.log.Logger
 import io.reactivex.functions.Consumer
 
-class InitErrorHandler<T>(private val moduleName: String) : Consumer<T> {
-    override fun accept(throwable: T) {
-        val error = throwable as Throwable
+class InitErrorHandler(private val moduleName: String) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
         // Exceptions and missing-class or missing-member linkage errors are only logged; other
         // errors, such as OutOfMemoryError, are rethrown.
         if (error !is Exception && error !is NoSuchMethodError &&

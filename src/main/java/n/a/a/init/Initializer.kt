@@ -23,7 +23,7 @@ class Initializer(private val specs: List<ModuleSpec> = MODULES) {
                 module.preInitialize(context)
                 modules.add(spec to module)
             } catch (error: Throwable) {
-                InitErrorHandler<Throwable>(spec.name).accept(error)
+                InitErrorHandler(spec.name).accept(error)
             }
         }
         component = ComponentRegistry[BrimevioComponent::class.java] ?: return
